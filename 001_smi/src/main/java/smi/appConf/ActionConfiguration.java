@@ -1,0 +1,244 @@
+package smi.appConf;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidParameterException;
+
+/**
+ * One action's level (0..6) for each of four security goals. Goal numbers are 0 confidentiality, 1
+ * accountability, 3 anonymity and 4 integrity; 2 is not a goal.
+ */
+public final class ActionConfiguration {
+
+  /**
+   * Indexed directly by level, so every stored level must stay within 0..6.
+   */
+  private final static String[] names = {
+    "on no condition",
+    "on no condition, negotiable",
+    "if neccessary",
+    "don\u00b4t care",
+    "if possible",
+    "unconditional, negotiable",
+    "unconditional"
+  };
+
+  /**
+   * One record is the ID as two big-endian bytes, then confidentiality, anonymity, integrity and
+   * accountability.
+   */
+  public final static int STREAM_SIZE = 6;
+  private byte confidentiality;
+  private byte anonymity;
+  private byte accountability;
+  private byte integrity;
+  private short actionID;
+
+  /**
+   * Each level is cast to byte before it is range-checked.
+   */
+  public ActionConfiguration(short actionID, int confidentiality, int anonymity, int integrity, int accountability) throws InvalidParameterException {
+
+    if (!setSecurityGoalLevel(0, (byte) confidentiality)) {
+      throw new InvalidParameterException();
+    }
+    if (!setSecurityGoalLevel(3, (byte) anonymity)) {
+      throw new InvalidParameterException();
+    }
+    if (!setSecurityGoalLevel(4, (byte) integrity)) {
+      throw new InvalidParameterException();
+    }
+    if (!setSecurityGoalLevel(1, (byte) accountability)) {
+      throw new InvalidParameterException();
+    }
+
+    this.actionID = actionID;
+
+  }
+
+  /**
+   * Reads one record. Any failure, including an out-of-range level, returns null instead of
+   * throwing.
+   */
+  public static ActionConfiguration fromStream(InputStream inStream) {
+    try {
+      byte[] b = new byte[STREAM_SIZE];
+      inStream.read(b);
+      // b[1] is masked so a negative byte does not sign-extend. For example, bytes 0x01 and 0x02
+      // give ID 258.
+      int id = ((short) (((short) b[0] << 8) & 0xff00)) | (b[1] & 0xff);
+      ActionConfiguration action = new ActionConfiguration((short) id, b[2], b[3], b[4], b[5]);
+      return action;
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  public short getID() {
+    return actionID;
+  }
+
+  /**
+   * Returns -1 for any other goal number, which lower and raise treat as "cannot move".
+   */
+  public byte getSecurityGoalLevel(int goal) {
+
+    switch (goal) {
+      case 0:
+        return confidentiality;
+      case 1:
+        return accountability;
+      case 3:
+        return anonymity;
+      case 4:
+        return integrity;
+      default:
+        return -1;
+    }
+  }
+
+  /**
+   * Steps a level down: 2→1, 3→2, 4→3, and 5 or 6 go to 4. Levels 0 and 1 cannot go lower, so the
+   * call returns false.
+   */
+  public boolean lower(int goal) {
+
+    int newValue;
+
+    switch (getSecurityGoalLevel(goal)) {
+      case 2:
+        newValue = 1;
+        break;
+      case 3:
+        newValue = 2;
+        break;
+      case 4:
+        newValue = 3;
+        break;
+      case 5:
+      case 6:
+        newValue = 4;
+        break;
+      default:
+        return false;
+    }
+    return setSecurityGoalLevel(goal, (byte) newValue);
+
+  }
+
+  /**
+   * Steps a level up: 0 or 1 go to 2, then 2→3, 3→4, 4→5. Levels 5 and 6 return false.
+   */
+  public boolean raise(int goal) {
+
+    int newValue;
+
+    switch (getSecurityGoalLevel(goal)) {
+      case 0:
+      case 1:
+        newValue = 2;
+        break;
+      case 2:
+        newValue = 3;
+        break;
+      case 3:
+        newValue = 4;
+        break;
+      case 4:
+        newValue = 5;
+        break;
+      default:
+        return false;
+    }
+    return setSecurityGoalLevel(goal, (byte) newValue);
+
+  }
+
+  public void setID(short newID) {
+    actionID = newID;
+  }
+
+  /**
+   * Returns false and leaves the fields unchanged for a level outside 0..6 or a goal other than 0,
+   * 1, 3 and 4.
+   */
+  public boolean setSecurityGoalLevel(int goal, byte value) {
+
+    if ((value < 0) || (value > 6)) {
+      return false;
+    }
+    switch (goal) {
+      case 0:
+        confidentiality = value;
+        break;
+      case 1:
+        accountability = value;
+        break;
+      case 3:
+        anonymity = value;
+        break;
+      case 4:
+        integrity = value;
+        break;
+      default:
+        return false;
+    }
+
+    return true;
+
+  }
+
+  public void toStream(OutputStream outStream, boolean mapNegotiableToNon) throws IOException {
+    try {
+      byte[] b = new byte[STREAM_SIZE];
+      b[0] = (byte) ((actionID >> 8) & 0xff);
+      b[1] = (byte) (actionID & 0xff);
+      b[2] = confidentiality;
+      b[3] = anonymity;
+      b[4] = integrity;
+      b[5] = accountability;
+      // Writes 1 as 0 and 5 as 6. Only the written bytes change, not the fields.
+      if (mapNegotiableToNon) {
+        for (int i = 2; i < 6; i++) {
+          switch (b[i]) {
+            case 1:
+              b[i] = 0;
+              break;
+
+            case 5:
+              b[i] = 6;
+              break;
+
+            default:
+              break;
+          }
+        }
+      }
+      // The stream is left open for the caller. Any failure is rethrown as a plain IOException.
+      outStream.write(b);
+    } catch (Exception e) {
+      throw new IOException();
+    }
+  }
+
+  public String toString() {
+    return "Configuration for actionID: " + Integer.toString(actionID) + " " + "Confidentiality: " + toString(0) + " " + "Anonymity: " + toString(3) + " " + "Accountability: " + toString(1) + " " + "Integrity: " + toString(4);
+  }
+
+  public String toString(int goal) {
+
+    switch (goal) {
+      case 0:
+        return names[confidentiality];
+      case 1:
+        return names[accountability];
+      case 3:
+        return names[anonymity];
+      case 4:
+        return names[integrity];
+    }
+
+    return null;
+  }
+}

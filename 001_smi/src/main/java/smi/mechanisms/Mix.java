@@ -1,0 +1,9 @@
+package smi.mechanisms;
+
+public interface Mix {
+    
+    boolean available();
+
+
+    void showInfo();
+}

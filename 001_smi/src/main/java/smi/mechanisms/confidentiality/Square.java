@@ -1,0 +1,7 @@
+package smi.mechanisms.confidentiality;
+
+import smi.mechanisms.AbstractConfidentialityMechanism;
+
+public class Square extends AbstractConfidentialityMechanism {
+
+}

@@ -1,0 +1,81 @@
+package sproxy.server;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.net.Socket;
+
+import smi.io.IOStream;
+
+import sproxy.SProxyMonitor;
+
+/**
+ * Relays one DALBELIA object stream to a new TCP connection to the local service, one Character
+ * object per byte.
+ */
+public class ServerProxyConnection extends Thread
+{
+  protected IOStream stream;
+  protected Socket localservice;
+  protected BufferedInputStream from_localservice;
+  protected BufferedOutputStream to_localservice;
+  protected int sendport;
+
+  public ServerProxyConnection(IOStream ios,int port,AbstractServer server)
+  {
+    System.out.println("*ServerProxyConnection wurde gestartet");
+    System.out.println("*Zuerst Verbindung zum lokalen Dienst aufnehmen");
+    sendport=port;
+    stream=ios;
+
+    try
+      {
+      // Connects to host getRR() before the thread starts; a failure ends the whole process.
+      localservice=new Socket(server.getRR(),sendport);
+      from_localservice=new BufferedInputStream(localservice.getInputStream());
+      to_localservice  =new BufferedOutputStream(localservice.getOutputStream());
+      System.out.println("*Verbindung zum Dienst auf "+server.getRR()+" erfolgreich aufgenommen !");
+      }
+    catch(Exception e)
+      {
+      System.out.println("Fehler in Verbindungsaufbau zu "+server.getRR()+": "+e);
+      System.exit(0);
+      }
+      System.out.println("*Starte Kommunikationsthread");
+      start();
+  }
+
+  public void run()
+  {
+    // The monitor is given the stream; its vec is read below as a queue of incoming Characters.
+    SProxyMonitor monitor=new SProxyMonitor(stream);
+    monitor.start();
+    while(true)
+      {
+      try
+        {
+        while(true)
+          {
+          // available() is polled so that neither direction blocks the other while waiting.
+          if(from_localservice.available()>0)
+            {
+            char outbuffer=(char)from_localservice.read();
+            stream.writeObject(new Character(outbuffer));
+            }
+          if(monitor.vec.size()>0)
+            {
+            char inbuffer=(Character)monitor.vec.elementAt(0);
+            monitor.vec.removeElementAt(0);
+            // Only the low 8 bits of each char are written.
+            to_localservice.write(inbuffer);
+            to_localservice.flush();
+            }
+          }
+        }
+      catch(Exception e)
+        {
+        // Errors are logged and the outer loop resumes polling the same streams.
+        System.out.println("**Error in ServerProxyConnection: "+e);
+        }
+      }
+  }
+}
