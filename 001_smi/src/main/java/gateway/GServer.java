@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.security.Cipher;
+import xjava.security.Cipher;
 import java.security.Key;
 import java.security.PrivateKey;
 import java.security.PublicKey;

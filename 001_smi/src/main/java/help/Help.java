@@ -9,6 +9,10 @@ import javax.help.HelpSet;
 import javax.help.JHelp;
 import javax.swing.JFrame;
 
+/**
+ * Wraps a JavaHelp viewer in its own frame. Size and position are static, so every instance
+ * reopens where the last one was closed.
+ */
 public class Help {
     private JHelp help;
     private JFrame helpFrame;

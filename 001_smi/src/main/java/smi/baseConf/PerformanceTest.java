@@ -27,7 +27,7 @@ import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
-import java.security.KeyGenerator;
+import xjava.security.KeyGenerator;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.Enumeration;

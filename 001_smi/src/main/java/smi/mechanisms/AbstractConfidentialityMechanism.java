@@ -4,10 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.security.Cipher;
+import xjava.security.Cipher;
 import java.security.Key;
-import java.security.KeyGenerator;
-import java.security.SecretKey;
+import xjava.security.KeyGenerator;
+import xjava.security.SecretKey;
 import java.security.SecureRandom;
 import java.util.StringTokenizer;
 

@@ -1,9 +1,9 @@
 package smi.mechanisms;
 
-import java.security.Cipher;
+import xjava.security.Cipher;
 import java.security.Key;
-import java.security.KeyGenerator;
-import java.security.SecretKey;
+import xjava.security.KeyGenerator;
+import xjava.security.SecretKey;
 import java.security.SecureRandom;
 import java.util.StringTokenizer;
 

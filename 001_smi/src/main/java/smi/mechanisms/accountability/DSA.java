@@ -7,7 +7,7 @@ import java.io.ObjectOutputStream;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
-import java.security.cert.X509Certificate;
+import sun.security.x509.X509Cert;
 
 import smi.io.IOStream;
 import smi.mechanisms.AbstractAccountabilityMechanism;
@@ -47,7 +47,7 @@ public class DSA extends AbstractAccountabilityMechanism {
             KeyExchange keyExchange) throws Exception {
         try {
             System.out.println("DSA init");
-            X509Certificate certificate = KeyExchange.readCertificate(System.getProperty("dalbelia_cfg", "")
+            X509Cert certificate = KeyExchange.readCertificate(System.getProperty("dalbelia_cfg", "")
                     + "keys/accountability/" + mechanismName + "Certificate.der");
             Object publicKeyObject = keyExchange.getPartnerMechanismKey(certificate);
 

@@ -11,7 +11,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 
 import java.security.Signature;
-import java.security.cert.X509Certificate;
+import sun.security.x509.X509Cert;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -112,7 +112,7 @@ public class ElGamal extends AbstractAccountabilityMechanism {
             String variantArray[] = (String[]) config.get(KEY_VARIANT);
             String variant = variantArray[0];
             System.out.println("Using variant: " + variant);
-            X509Certificate certificate = KeyExchange.readCertificate(System.getProperty("dalbelia_cfg", "")
+            X509Cert certificate = KeyExchange.readCertificate(System.getProperty("dalbelia_cfg", "")
                     + "keys/accountability/" + mechanismName + "Certificate.der");
             initCipher(certificate.getPublicKey(), variant, ioStream);
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class ElGamal extends AbstractAccountabilityMechanism {
             // now choose variant [0] as cipher
             String variant = temp[0];
             System.out.println("Using variant: " + variant);
-            X509Certificate certificate = KeyExchange.readCertificate(System.getProperty("dalbelia_cfg", "")
+            X509Cert certificate = KeyExchange.readCertificate(System.getProperty("dalbelia_cfg", "")
                     + "keys/accountability/" + mechanismName + "Certificate.der");
             Object publicKeyObject = keyExchange.getPartnerMechanismKey(certificate);
 
