@@ -69,6 +69,7 @@ public class Rating extends JFrame implements ChangeListener, ActionListener {
     getContentPane().add(tabs, BorderLayout.CENTER);
     rank();
     setSize(600, 500);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setVisible(true);
   }
 

@@ -416,7 +416,7 @@ public final class PerformanceTest extends Thread implements Serializable {
       writeVectorToFile(ratingVec, System.getProperty("dalbelia_cfg") + "rating/confidentiality.dat", 0);
       /* Integrity */
       ratingVec = Rating.getAlgValues(System.getProperty("dalbelia_cfg") + "rating/integrity.dat");
-      writeVectorToFile(ratingVec, System.getProperty("dalbelia_cfg") + "rating/integrity.dat", symmetricCipherAlgorithms.length );
+      writeVectorToFile(ratingVec, System.getProperty("dalbelia_cfg") + "rating/integrity.dat", symmetricCipherAlgorithms.length + asymmetricCipherAlgorithms.length);
       /* Accountability */
       ratingVec = Rating.getAlgValues(System.getProperty("dalbelia_cfg") + "rating/accountability.dat");
       writeVectorToFile(ratingVec, System.getProperty("dalbelia_cfg") + "rating/accountability.dat", symmetricCipherAlgorithms.length + asymmetricCipherAlgorithms.length + cipherAlgorithmsForIntegrity.length);
