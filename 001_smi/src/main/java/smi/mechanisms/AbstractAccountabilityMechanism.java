@@ -259,7 +259,9 @@ public class AbstractAccountabilityMechanism implements smi.io.IOStream, smi.mec
 
       ByteArrayOutputStream bos = (ByteArrayOutputStream)dos;
       byte[] res = bos.toByteArray();
-      publicKey = (X509Key) X509Key.parse(new DerValue(res));
+      // decoded as it stands: the JDK's KeyFactory does not take ElGamal's DH label
+      publicKey = new X509Key();
+      publicKey.decode(res);
     }
     catch (Exception e) {
       System.out.println("Error in AbstractAccountabilityMechanism.createX509Key");
