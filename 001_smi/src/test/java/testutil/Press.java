@@ -1,0 +1,60 @@
+package testutil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** Presses a button of a modal window in place of the user, from a thread of its own. */
+public class Press {
+
+  /** Waits for a showing window with a button of this text and presses it; the window's texts are kept. */
+  public static Press button(String text) {
+    Press press = new Press();
+    Thread thread = new Thread(() -> press.run(text));
+    thread.setDaemon(true);
+    thread.start();
+    return press;
+  }
+
+  public volatile String shownText;
+
+  private void run(String text) {
+    for (int tries = 0; tries < 600; tries++) {
+      for (Window window : Window.getWindows()) {
+        AbstractButton button = window.isShowing() ? find(window, text) : null;
+        if (button != null) {
+          shownText = texts(window, new StringBuilder()).toString();
+          SwingUtilities.invokeLater(button::doClick);
+          return;
+        }
+      }
+      try {
+        Thread.sleep(100);
+      } catch (InterruptedException e) {
+        return;
+      }
+    }
+  }
+
+  private static AbstractButton find(Component component, String text) {
+    if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText()))
+      return (AbstractButton) component;
+    if (component instanceof Container)
+      for (Component child : ((Container) component).getComponents()) {
+        AbstractButton found = find(child, text);
+        if (found != null) return found;
+      }
+    return null;
+  }
+
+  private static StringBuilder texts(Component component, StringBuilder out) {
+    if (component instanceof JTextComponent) out.append(((JTextComponent) component).getText()).append('\n');
+    if (component instanceof Container)
+      for (Component child : ((Container) component).getComponents()) texts(child, out);
+    return out;
+  }
+}
