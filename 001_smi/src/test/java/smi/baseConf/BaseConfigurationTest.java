@@ -1,0 +1,97 @@
+package smi.baseConf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.stream.Stream;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rating.AlgorithmDescriptor;
+import rating.Rating;
+import smi.mechanisms.Mechanism;
+import smi.mechanisms.MechanismConfiguration;
+import smi.mechanisms.ParameterNotCompatibleException;
+
+public class BaseConfigurationTest {
+  private Path cfg;
+
+  /** A copy of the shipped configuration folder, as dalbelia_cfg. */
+  @Before
+  public void copyShippedConfiguration() throws Exception {
+    cfg = Files.createTempDirectory("cfg");
+    Path shipped = Paths.get("../cfg");
+    try (Stream<Path> files = Files.walk(shipped)) {
+      for (Path from : (Iterable<Path>) files::iterator) {
+        Path to = cfg.resolve(shipped.relativize(from).toString());
+        if (Files.isDirectory(from)) Files.createDirectories(to);
+        else Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
+    System.setProperty("dalbelia_cfg", cfg + File.separator);
+  }
+
+  @Test
+  public void configurationSavedByOkComesBack() {
+    Hashtable saved = new Hashtable();
+    saved.put("preflist.confidentiality", new String[] {"IDEA", "DES"});
+    saved.put("preflist.integrity", new String[] {"RC4"});
+    saved.put("preflist.accountability.sign", new String[] {"DSA"});
+    MechanismConfiguration des = new smi.mechanisms.confidentiality.DES().getDefaultConfiguration();
+    des.put("Mode.Preferencelist", new String[] {"OFB"});
+    saved.put("DES.configuration", des);
+    StartUp.writeBaseConfiguration(saved);
+
+    RatedString[] confidentiality = BaseConfiguration.getPreferenceList(0);
+    assertEquals("[(DES,1), (IDEA,2)]", Arrays.toString(confidentiality));
+    assertEquals("[(RC4,1)]", Arrays.toString(BaseConfiguration.getPreferenceList(4)));
+    assertEquals("[(DSA,1)]", Arrays.toString(BaseConfiguration.getPreferenceList(1)));
+    assertArrayEquals(new String[] {"OFB"},
+                      (String[]) BaseConfiguration.getMechanismConfiguration(0, "DES").get("Mode.Preferencelist"));
+    // a mechanism without a stored configuration gets its default
+    assertArrayEquals(new String[] {"CBC"},
+                      (String[]) BaseConfiguration.getMechanismConfiguration(0, "IDEA").get("Mode.Preferencelist"));
+  }
+
+  @Test
+  public void storedMechanismWorksAndUnknownOneIsRefused() throws Exception {
+    Mechanism des = (Mechanism) BaseConfiguration.getMechanismInstance(0, "DES", null);
+    byte[] plain = "sixteen byte msg".getBytes();
+    byte[] encrypted = des.testEncrypt(plain);
+    assertFalse(Arrays.equals(plain, encrypted));
+    assertArrayEquals(plain, des.testDecrypt(encrypted));
+    try {
+      BaseConfiguration.getMechanismInstance(0, "NoSuchCipher", null);
+      fail("unknown mechanism accepted");
+    } catch (ParameterNotCompatibleException expected) {
+    }
+  }
+
+  @Test
+  public void performanceTestWritesEachFileFromItsOwnSlots() throws Exception {
+    PerformanceTest test = new PerformanceTest();
+    test.start();
+    test.join();
+    String[] files = {"confidentiality", "integrity", "accountability"};
+    int[] firstSlot = {0, 12, 23};
+    for (int file = 0; file < files.length; file++) {
+      Vector lines = Rating.getAlgValues(cfg + "/rating/" + files[file] + ".dat");
+      for (int i = 0; i < lines.size(); i++)
+        assertEquals(files[file] + " line " + i, (int) PerformanceTest.timeBuffer[firstSlot[file] + i],
+                     ((AlgorithmDescriptor) lines.elementAt(i)).factor4);
+    }
+    assertEquals("Blowfish", ((AlgorithmDescriptor) Rating.getAlgValues(cfg + "/rating/integrity.dat").elementAt(0)).name);
+  }
+}
