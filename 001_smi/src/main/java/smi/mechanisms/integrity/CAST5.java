@@ -15,8 +15,8 @@ public class CAST5
   
   
   /**
-   * Works like the other mechanisms but adds no provider or rounds tab. A null configuration is
-   * replaced by the defaults.
+   * Works like the other mechanisms but adds no rounds tab. A null configuration is replaced by
+   * the defaults.
    */
   public MechanismConfiguration configDetail(JFrame mainWindow, MechanismConfiguration configuration) {
 
@@ -26,6 +26,7 @@ public class CAST5
       configuration = getDefaultConfiguration();
     }
      
+    dialog.addTabProvider((String[])configuration.get(AbstractIntegrityMechanism.PROVIDERLIST));
     //modes
     dialog.addTabMode((String[])configuration.get(AbstractIntegrityMechanism.KEY_MODE_PREFERENCELIST), 4);
     //key
