@@ -99,7 +99,7 @@ public class Client {
                            " finished");
       }
       long allTime = timeStamps[rounds+1]-zeroTime;
-      long average = (timeStamps[rounds+1]-timeStamps[2])/(2*(rounds-1));
+      long average = rounds > 1 ? (timeStamps[rounds+1]-timeStamps[2])/(2*(rounds-1)) : 0;
 
       interactiveTime += IdentityCheck.getInteractiveTime();
 
@@ -128,8 +128,8 @@ public class Client {
       System.out.println("\nBytes per message: "+b.length);
       System.out.println("Duration: "+allTime+" ms");
       System.out.println("Interactive: "+interactiveTime+" ms");
-      System.out.println("Connection: "+(timeStamps[0]-zeroTime)+" ms");
-      System.out.println("Negotiation: "+(times[0]-interactiveTime)+" ms");
+      System.out.println("Connection: "+(timeStamps[0]-zeroTime-(interactiveTime-IdentityCheck.getInteractiveTime()))+" ms");
+      System.out.println("Negotiation: "+(times[0]-IdentityCheck.getInteractiveTime())+" ms");
       System.out.println("First message: "+times[1]+" ms");
       System.out.println("Average from second message on: "+average+" ms");
       System.out.println("Maximum from second message on: "+max+" ms (Pos:"+posMax+")");

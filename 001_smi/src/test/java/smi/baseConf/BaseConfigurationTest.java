@@ -3,18 +3,13 @@ package smi.baseConf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +19,7 @@ import rating.Rating;
 import smi.mechanisms.Mechanism;
 import smi.mechanisms.MechanismConfiguration;
 import smi.mechanisms.ParameterNotCompatibleException;
+import testutil.ShippedConfiguration;
 
 public class BaseConfigurationTest {
   private Path cfg;
@@ -31,16 +27,9 @@ public class BaseConfigurationTest {
   /** A copy of the shipped configuration folder, as dalbelia_cfg. */
   @Before
   public void copyShippedConfiguration() throws Exception {
-    cfg = Files.createTempDirectory("cfg");
-    Path shipped = Paths.get("../cfg");
-    try (Stream<Path> files = Files.walk(shipped)) {
-      for (Path from : (Iterable<Path>) files::iterator) {
-        Path to = cfg.resolve(shipped.relativize(from).toString());
-        if (Files.isDirectory(from)) Files.createDirectories(to);
-        else Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
-      }
-    }
-    System.setProperty("dalbelia_cfg", cfg + File.separator);
+    String copy = ShippedConfiguration.copy();
+    cfg = Paths.get(copy);
+    System.setProperty("dalbelia_cfg", copy);
   }
 
   @Test

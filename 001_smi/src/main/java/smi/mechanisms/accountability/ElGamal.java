@@ -38,7 +38,7 @@ import sun.security.x509.X509Key;
 
 public class ElGamal extends AbstractAccountabilityMechanism {
     private JPreferenceList variantPreferenceList;
-    private static String variants[] = { "MD-2", "MD-5", "RIPEMD-160", "SHA-1" };
+    private static String variants[] = { "MD2", "MD5", "RIPEMD160", "SHA-1" };
     private static String KEY_VARIANT = "KeyVariante";
 
     public ElGamal() {
