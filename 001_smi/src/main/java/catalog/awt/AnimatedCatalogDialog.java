@@ -124,9 +124,8 @@ public class AnimatedCatalogDialog extends Thread implements ActionListener
 		  conn = new DALBELIAClientConnection(customer.name, 1, this.parentFrame, merchantHost, merchantHostPort);
 			IOStream in = conn.connect();
       Object catalogFile = in.readObject();
-			if (catalogFile instanceof CatalogFile)
+			if (catalogFile instanceof CatalogFile && customer.getCatalog((CatalogFile)catalogFile))
       {  
-        customer.getCatalog((CatalogFile)catalogFile);
 				in.close();			 	
 				conn.close();			 	
         dialog.dispose();

@@ -458,6 +458,8 @@ public class OrderPanel extends JPanel implements ActionListener
 				dataModel.setValueAt(rowVector, -1, 0);
 			}
 			orderSumPanel.setSum(getOrderSum(data));
+			// the table learns of the new rows only through its layout
+			tableView.revalidate();
 		}
 		catch (Exception e)
 		{

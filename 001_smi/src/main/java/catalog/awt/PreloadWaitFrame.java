@@ -24,9 +24,9 @@ public class PreloadWaitFrame extends JWindow implements PreloadListener
 	{
 		readyToTakeOff = false;
 
-		new Preload(this);
-
 		label = new JLabel("Initialisiere Provider...", JLabel.CENTER);
+
+		new Preload(this);
 
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(label, "Center");
