@@ -31,11 +31,12 @@ public class ShippedConfiguration {
     return copy + File.separator;
   }
 
-  /** Writes one action record (ID 1) of the levels for confidentiality, integrity, accountability. */
+  /** Writes the action records of IDs 1 and 2 with the levels for confidentiality, integrity, accountability. */
   public static void action(String cfg, String application, int confidentiality, int integrity, int accountability)
       throws IOException {
     try (FileOutputStream out = new FileOutputStream(cfg + application + ".cfg")) {
-      out.write(new byte[] {0, 1, (byte) confidentiality, 0, (byte) integrity, (byte) accountability});
+      for (byte id = 1; id <= 2; id++)
+        out.write(new byte[] {0, id, (byte) confidentiality, 0, (byte) integrity, (byte) accountability});
     }
   }
 
