@@ -66,6 +66,10 @@ class InstallDalbelia extends WindowAdapter implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
         destDirName = dlgTextField.getText();
         dlg.dispose();
+        install();
+    }
+
+    void install() {
         destDirName = destDirName.trim();
         if (destDirName.equals("")) destDirName = "C:\\SSONET";
         // A path without a drive letter gets the drive of the source directory, e.g. "\SSONET" run
@@ -116,14 +120,14 @@ class InstallDalbelia extends WindowAdapter implements ActionListener {
             ps.println();
             ps.println("set cryptix=" + sourceDirName + "\\cryptix310\\classes\\");
             ps.println("set cryptix_libs=%cryptix%ALG_0-1-0.jar;%cryptix%ELGAMAL_0-1-0.jar;%cryptix%IJCE_0-1-0.jar;%cryptix%OLD_0-1-4.jar;%cryptix%PGP26_0-1-0.jar;%cryptix%RSA_0-1-0.jar;%cryptix%SPT_0-1-0.jar;%cryptix%TOOLS_0-1-0.jar");
-            ps.println("set dalbelia_jar=%SSONET_CD%ssonet.jar");
+            ps.println("set dalbelia_jar=%DALBELIA_CD%ssonet.jar");
             ps.println();
             // A dalbelia.jar in the config directory takes precedence over the one in the source
             // directory.
-            ps.println("if exist %SSONET_CFG%ssonet.jar set dalbelia_jar=%SSONET_CFG%ssonet.jar");
+            ps.println("if exist %DALBELIA_CFG%ssonet.jar set dalbelia_jar=%DALBELIA_CFG%ssonet.jar");
             ps.println();
             // Config classes come first on the classpath, so they are found before the jars.
-            ps.println("set classpath=%SSONET_CFG%classes;%ssonet_jar%;%cryptix_libs%;%jdk_lib%rt.jar;%SSONET_CD%jh.jar");
+            ps.println("set classpath=%DALBELIA_CFG%classes;%dalbelia_jar%;%cryptix_libs%;%jdk_lib%rt.jar;%DALBELIA_CD%jh.jar");
             ps.println();
             ps.println("@set jdk_lib=");
             ps.println("@set cryptix_home=");
@@ -169,8 +173,10 @@ class InstallDalbelia extends WindowAdapter implements ActionListener {
         // Same trimming for the working directory, so a drive root "D:\" becomes "D:".
         if (sourceDirName.charAt(sourceDirName.length()-1) == '\\')
             sourceDirName = sourceDirName.substring(0, sourceDirName.length()-1);
-        if (!dir.equals("")) destDirName = dir;
-        else {
+        if (!dir.equals("")) {
+            destDirName = dir;
+            install();
+        } else {
             dlg = new JDialog();
             dlg.setTitle("Installation for DALBELIA-Project");
             dlg.getContentPane().setLayout(new BorderLayout());
