@@ -60,14 +60,14 @@ public final class Pad {
       public void mouseClicked(MouseEvent e) {}
       public void mouseEntered(MouseEvent e) {}
       public void mouseExited(MouseEvent e) {}
-      public void mousePressed(MouseEvent e) {}
+      public void mousePressed(MouseEvent e) { mouseReleased(e); }
 
       public void mouseReleased(MouseEvent e)
       {
         if (e.getSource() == l2)
         {
-          // The popup trigger is tested on release because some platforms report it only then. A
-          // right-click on a label clears the text area below it.
+          // The popup trigger is tested on press and on release, because platforms report it on
+          // one or the other. A right-click on a label clears the text area below it.
           if (e.isPopupTrigger())
           { ta2.setText(""); }
         }

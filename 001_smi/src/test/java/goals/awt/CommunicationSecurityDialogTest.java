@@ -1,0 +1,53 @@
+package goals.awt;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTree;
+
+import org.junit.Test;
+
+import testutil.ShippedConfiguration;
+
+public class CommunicationSecurityDialogTest {
+
+  @Test
+  public void levelsSavedByOkComeBackWhenTheDialogOpensAgain() throws Exception {
+    String cfg = ShippedConfiguration.copy();
+    System.setProperty("dalbelia_cfg", cfg);
+    CommunicationSecurityDialog dialog = new CommunicationSecurityDialog(new JFrame(), null);
+    JTree tree = (JTree) find(dialog, JTree.class, null);
+    tree.setSelectionRow(2); // Geschäftsabwicklung and its actions
+    ((AbstractButton) find(dialog, AbstractButton.class, "hoch")).doClick();
+    tree.setSelectionRow(1); // Informationen einholen and its actions
+    ((AbstractButton) find(dialog, AbstractButton.class, "niedrig")).doClick();
+    ((AbstractButton) find(dialog, AbstractButton.class, "OK")).doClick();
+
+    CommunicationSecurityDialog reopened = new CommunicationSecurityDialog(new JFrame(), null);
+    JTree reopenedTree = (JTree) find(reopened, JTree.class, null);
+    reopenedTree.setSelectionRow(2);
+    assertTrue(((AbstractButton) find(reopened, AbstractButton.class, "hoch")).isSelected());
+    reopenedTree.setSelectionRow(1);
+    assertTrue(((AbstractButton) find(reopened, AbstractButton.class, "niedrig")).isSelected());
+    String log = new String(Files.readAllBytes(Paths.get(cfg + "goals/Logfile.txt")), StandardCharsets.ISO_8859_1);
+    assertTrue(log, log.contains("Informationen einholen: LOW\n") && log.contains("Bestellung: HIGH\n"));
+  }
+
+  private static Component find(Component component, Class<?> type, String text) {
+    if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText())))
+      return component;
+    if (component instanceof Container)
+      for (Component child : ((Container) component).getComponents()) {
+        Component found = find(child, type, text);
+        if (found != null) return found;
+      }
+    return null;
+  }
+}
