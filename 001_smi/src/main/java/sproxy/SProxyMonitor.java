@@ -23,7 +23,9 @@ public class SProxyMonitor extends Thread {
              vec.addElement(c);
           }
           catch (Exception e) {
+             // the stream is closed or broken: the reading ends
              System.out.println("Error im Lesethread: "+e);
+             return;
           }
        }
     }

@@ -6,7 +6,7 @@ import java.net.Socket;
 import sproxy.awt.ClientConfigDialog;
 
 /**
- * Accepts local TCP clients and hands each accepted socket to its own ClientProxyConnection
+ * Accepts local TCP clients and hands each accepted socket to its own ClientAdapterConnection
  * thread.
  */
 public class ClientProxy extends Thread
@@ -65,7 +65,7 @@ public class ClientProxy extends Thread
         System.out.println("Baue DALBELIAConnection");
         // The constructor starts the connection thread itself, so the reference is not used
         // further.
-        ClientProxyConnection connection=new ClientProxyConnection(client,client_socket);
+        ClientAdapterConnection connection=new ClientAdapterConnection(client,client_socket);
         System.out.println("o.k., warte auf weitere Verbindungen");
         }
       }

@@ -2,7 +2,9 @@ package sproxy.server;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import smi.io.IOStream;
 
@@ -52,14 +54,17 @@ public class ServerAdapterConnection extends Thread
       {
       try
         {
+        // A read waits at most 1 ms, so neither direction blocks the other, and the end of the
+        // service's stream (-1) is seen.
+        localservice.setSoTimeout(1);
         while(true)
           {
-          // available() is polled so that neither direction blocks the other while waiting.
-          if(from_localservice.available()>0)
-            {
-            char outbuffer=(char)from_localservice.read();
-            stream.writeObject(new Character(outbuffer));
-            }
+          int read;
+          try { read=from_localservice.read(); } catch(SocketTimeoutException idle) { read=-2; }
+          if(read==-1 || !monitor.isAlive() && monitor.vec.size()==0)
+            throw new EOFException("connection closed");
+          if(read>=0)
+            stream.writeObject(new Character((char)read));
           if(monitor.vec.size()>0)
             {
             char inbuffer=(Character)monitor.vec.elementAt(0);
@@ -72,8 +77,17 @@ public class ServerAdapterConnection extends Thread
         }
       catch(Exception e)
         {
-        // Errors are logged and the outer loop resumes polling the same streams.
+        // The relay ends when either side has closed or fails: both connections are closed.
         System.out.println("**Error in ServerAdapterConnection: "+e);
+        try
+          {
+          localservice.close();
+          stream.close();
+          }
+        catch(Exception ee)
+          {
+          }
+        return;
         }
       }
   }

@@ -11,7 +11,7 @@ import sproxy.awt.ServerConfigDialog;
 import dalbelia.DALBELIAServerConnection;
 
 /**
- * Accepts DALBELIA connections on the listening port and opens a ServerProxyConnection to the local
+ * Accepts DALBELIA connections on the listening port and opens a ServerAdapterConnection to the local
  * service for each.
  */
 public class ServerProxy extends Thread
@@ -73,7 +73,7 @@ public class ServerProxy extends Thread
         System.out.println("Verbindungswunsch erhalten !");
         System.out.println("Starte Verbindung !");
         System.out.println("Sendport: "+sendport);
-        ServerProxyConnection connection=new ServerProxyConnection(ios,sendport,server);
+        ServerAdapterConnection connection=new ServerAdapterConnection(ios,sendport,server);
         System.out.println("Verbindung erzeugt, fange wieder an zu warten");
         }
       }

@@ -1,0 +1,63 @@
+package sproxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Test;
+
+import sproxy.client.ClientAdapter;
+import sproxy.client.UniClient;
+import testutil.Press;
+import testutil.ShippedConfiguration;
+
+/** A line service behind the server adapter (own JVM), reached through the client adapter here. */
+public class SecureProxyTest {
+  private Process serverAdapter;
+
+  @After
+  public void stop() {
+    if (serverAdapter != null) serverAdapter.destroyForcibly();
+  }
+
+  @Test
+  public void bytesAreRelayedBothWaysAndTheServiceClosingEndsTheRelay() throws Exception {
+    String cfg = ShippedConfiguration.copy();
+    System.setProperty("dalbelia_cfg", cfg);
+    ShippedConfiguration.action(cfg, "test", 6, 0, 0);
+    ServerSocket service = new ServerSocket(0);
+    Thread answering = new Thread(() -> {
+      try {
+        while (true) {
+          try (Socket call = service.accept()) {
+            String line = new BufferedReader(new InputStreamReader(call.getInputStream())).readLine();
+            new PrintWriter(call.getOutputStream(), true).println("answer to " + line);
+          }
+        }
+      } catch (Exception e) {
+      }
+    });
+    answering.setDaemon(true);
+    answering.start();
+    serverAdapter = ShippedConfiguration.start(cfg, "sproxy.ServerSide", "DALBELIAServerConnection starts.",
+                                               "5021", String.valueOf(service.getLocalPort()));
+    new ClientAdapter(new UniClient(4021, 5021, "localhost", "test", 1));
+
+    for (String request : new String[] {"first request", "second request"}) {
+      Press.button("Yes");
+      try (Socket client = new Socket("localhost", 4021)) {
+        client.setSoTimeout(20000);
+        new PrintWriter(client.getOutputStream(), true).println(request);
+        BufferedReader answer = new BufferedReader(new InputStreamReader(client.getInputStream()));
+        assertEquals("answer to " + request, answer.readLine());
+        assertNull(answer.readLine());
+      }
+    }
+  }
+}
