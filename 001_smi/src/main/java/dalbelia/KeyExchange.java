@@ -34,18 +34,18 @@ public class KeyExchange {
 
   public boolean fDebugOn = true;
 
-  private static BigInteger   random;
-  private static Key          sessionKey;
+  private BigInteger   random;
+  private Key          sessionKey;
 
-  private static X509Cert     ownCipherCertificate; // owned certificate for cipher key
-  private static PublicKey    ownTestKey;          // owned public testkey
-  private static PublicKey    ownCipherKey;        // owned public cipherkey
-  private static PublicKey    partnerTestKey;      // partners public testkey
-  private static PublicKey    partnerCipherKey;    // partners public cipherkey
-  private static PrivateKey   privateKey;          // private cipherkey
-  private static PrivateKey   signKey;             // private testkey
+  private X509Cert     ownCipherCertificate; // owned certificate for cipher key
+  private PublicKey    ownTestKey;          // owned public testkey
+  private PublicKey    ownCipherKey;        // owned public cipherkey
+  private PublicKey    partnerTestKey;      // partners public testkey
+  private PublicKey    partnerCipherKey;    // partners public cipherkey
+  private PrivateKey   privateKey;          // private cipherkey
+  private PrivateKey   signKey;             // private testkey
 
-  private static IOStream     ioStream;
+  private IOStream     ioStream;
 
   private boolean firstKeyExchange = true;
 

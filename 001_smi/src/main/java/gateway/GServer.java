@@ -382,7 +382,9 @@ public class GServer extends JFrame implements Serializable{
 		try {
 			CipherInH = Cipher.getInstance(onlyECB+"/"+mode+"/OneAndZeroes");
 			CipherOutH = Cipher.getInstance(onlyECB+"/"+mode+"/OneAndZeroes");
-			CipherInH.initDecrypt(Key);
+			// integrity checks the partner's signatures by encrypting, as the partner made them
+			if (packageName.equals("integrity.")) CipherInH.initEncrypt(Key);
+			else CipherInH.initDecrypt(Key);
 			CipherOutH.initEncrypt(Key);
 			System.out.println(onlyECB+" instance initialized (Hinmech.)");
 		} catch (Exception e){

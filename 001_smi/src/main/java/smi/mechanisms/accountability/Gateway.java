@@ -136,7 +136,7 @@ public class Gateway implements IOStream, Mechanism {
             String myVariant = DALBELIAConnection.computePreferred(RatedString.toRatedString(ownVariants), RatedString.toRatedString(partnerVariants))[0];
             System.out.println("Using variant: " + myVariant);
 
-            PublicKey partnerKey = gatewayKeyExchange.getPartnerMechanismKey(KeyExchange.readCertificate(System.getProperty("dalbelia_home", "") + "keys/accountability/RSACertificate.der"));
+            PublicKey partnerKey = gatewayKeyExchange.getPartnerMechanismKey(KeyExchange.readCertificate(System.getProperty("dalbelia_cfg", "") + "keys/accountability/RSACertificate.der"));
             System.out.println("AccGW: KeyExchange R\u00fcckmechanismus beendet.");
             //////////////////////////////////////////////////////////////////////////////////////////
             // creates new socket connection
@@ -177,7 +177,7 @@ public class Gateway implements IOStream, Mechanism {
             //////////////////////////////////////////////////////////////////////////////////////////
             //Holen des Gatewaypublickeys
             //////////////////////////////////////////////////////////////////////////////////////////
-            FileInputStream fis = new FileInputStream(System.getProperty("dalbelia_home", "") + "keys/accountability/DSAPublicKey.object");
+            FileInputStream fis = new FileInputStream(System.getProperty("dalbelia_cfg", "") + "keys/accountability/DSAPublicKey.object");
             ObjectInputStream ois = new ObjectInputStream(fis);
             PublicKey GWpub = (PublicKey) ois.readObject();
             fis.close();
@@ -200,7 +200,7 @@ public class Gateway implements IOStream, Mechanism {
             //////////////////////////////////////////////////////////////////////////////////////////
             //Eigenen Privatekey in den Cipher schreiben
             //////////////////////////////////////////////////////////////////////////////////////////
-            FileInputStream fis = new FileInputStream(System.getProperty("dalbelia_home", "") + "keys/accountability/DSAPrivateKey.object");
+            FileInputStream fis = new FileInputStream(System.getProperty("dalbelia_cfg", "") + "keys/accountability/DSAPrivateKey.object");
             ObjectInputStream ois = new ObjectInputStream(fis);
             PrivateKey myPrivateKey = (PrivateKey) ois.readObject();
             fis.close();

@@ -282,7 +282,9 @@ public class Gateway implements IOStream, Mechanism {
 	  try{
 		CipherIn = Cipher.getInstance(nameOfAlgorithm+"/"+mode+"/"+"OneAndZeroes");
 		CipherOut = Cipher.getInstance(nameOfAlgorithm+"/"+mode+"/"+"OneAndZeroes");
-		CipherIn.initDecrypt(key);
+		// for integrity the gateway's answers are signatures, which are checked by encrypting
+		if (packageName.equals("integrity.")) CipherIn.initEncrypt(key);
+		else CipherIn.initDecrypt(key);
 		CipherOut.initEncrypt(key);
 		System.out.println( nameOfAlgorithm + " instance initialized");
 	  }catch(Exception ex){
