@@ -13,8 +13,15 @@ public class Press {
 
   /** Waits for a showing window with a button of this text and presses it; the window's texts are kept. */
   public static Press button(String text) {
+    return button(text, 1);
+  }
+
+  /** Presses such a button in this many windows, one after the other. */
+  public static Press button(String text, int times) {
     Press press = new Press();
-    Thread thread = new Thread(() -> press.run(text));
+    Thread thread = new Thread(() -> {
+      for (int i = 0; i < times; i++) press.run(text);
+    });
     thread.setDaemon(true);
     thread.start();
     return press;
@@ -29,14 +36,18 @@ public class Press {
         if (button != null) {
           shownText = texts(window, new StringBuilder()).toString();
           SwingUtilities.invokeLater(button::doClick);
+          while (window.isShowing()) pause();
           return;
         }
       }
-      try {
-        Thread.sleep(100);
-      } catch (InterruptedException e) {
-        return;
-      }
+      pause();
+    }
+  }
+
+  private static void pause() {
+    try {
+      Thread.sleep(100);
+    } catch (InterruptedException e) {
     }
   }
 
