@@ -94,8 +94,8 @@ public class ClientAdapterConnection extends Thread
       {
       try
         {
-        // A read waits at most 1 ms, so neither direction blocks the other, and the end of the
-        // client's stream (-1) is seen.
+        // A read waits at most 1 ms, so neither direction blocks the other (what the partner sent
+        // is passed on whole in between), and the end of the client's stream (-1) is seen.
         client_socket.setSoTimeout(1);
         while(true)
           {
@@ -105,7 +105,7 @@ public class ClientAdapterConnection extends Thread
             throw new EOFException("connection closed");
           if(read>=0)
             ios.writeObject(new Character((char)read));
-          if(monitor.vec.size()>0)
+          while(monitor.vec.size()>0)
             {
             char inbuffer=(Character)monitor.vec.elementAt(0);
             monitor.vec.removeElementAt(0);

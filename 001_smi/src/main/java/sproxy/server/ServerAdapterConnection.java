@@ -54,8 +54,8 @@ public class ServerAdapterConnection extends Thread
       {
       try
         {
-        // A read waits at most 1 ms, so neither direction blocks the other, and the end of the
-        // service's stream (-1) is seen.
+        // A read waits at most 1 ms, so neither direction blocks the other (what the partner sent
+        // is passed on whole in between), and the end of the service's stream (-1) is seen.
         localservice.setSoTimeout(1);
         while(true)
           {
@@ -65,7 +65,7 @@ public class ServerAdapterConnection extends Thread
             throw new EOFException("connection closed");
           if(read>=0)
             stream.writeObject(new Character((char)read));
-          if(monitor.vec.size()>0)
+          while(monitor.vec.size()>0)
             {
             char inbuffer=(Character)monitor.vec.elementAt(0);
             monitor.vec.removeElementAt(0);
