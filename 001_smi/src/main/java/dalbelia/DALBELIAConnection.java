@@ -195,19 +195,18 @@ public class DALBELIAConnection implements java.io.Serializable
 			if (subText == null)
 				subText = "Test";
 			text = applicationName + ": " + text;
-			String send = subText;
-			byte[] output = new byte[send.length() + text.length() + 4];
+			byte[] subTextbytes = subText.getBytes();
+			byte[] textbytes = text.getBytes();
+			byte[] output = new byte[subTextbytes.length + textbytes.length + 4];
 			output[0] = (byte) messageCode;
 			output[1] = (byte) level;
 			output[2] = (byte) subID;
-			output[3] = (byte) subText.length();
-			byte[] subTextbytes = subText.getBytes();
-			byte[] textbytes = text.getBytes();
-			for (int i = 0; i < subText.length(); i++)
+			output[3] = (byte) subTextbytes.length;
+			for (int i = 0; i < subTextbytes.length; i++)
 				output[i + 4] = subTextbytes[i];
-			for (int i = subText.length();
-				i < (subText.length() + text.length()); i++)
-				output[i + 4] = textbytes[i - subText.length()];
+			for (int i = subTextbytes.length;
+				i < (subTextbytes.length + textbytes.length); i++)
+				output[i + 4] = textbytes[i - subTextbytes.length];
 			DatagramPacket dp =
 				new DatagramPacket(
 					output,
@@ -234,9 +233,9 @@ public class DALBELIAConnection implements java.io.Serializable
 		try
 		{
 			text = applicationName + ": " + text + "\n";
-			byte[] output = new byte[text.length() + 1];
-			output[0] = (byte) 1;
 			byte[] textbytes = text.getBytes();
+			byte[] output = new byte[textbytes.length + 1];
+			output[0] = (byte) 1;
 			for (int i = 0; i < textbytes.length; i++)
 				output[i + 1] = textbytes[i];
 			DatagramPacket dp =

@@ -408,16 +408,16 @@ public final class DALBELIANegotiate
       if (strMech == null) strMech = "";
       if (sstrDesc == null) sstrDesc = "";
       // 1. goal, 2. message code, 3. success, 4. mech length, then mech and desc
-      byte[] buf = new byte[4+strMech.length()+sstrDesc.length()];
+      byte[] b1 = strMech.getBytes();
+      byte[] b2 = sstrDesc.getBytes();
+      byte[] buf = new byte[4+b1.length+b2.length];
       buf[0] = (byte)nGoal;
       buf[1] = byMsg;
       buf[2] = (byte)nSuccess;
-      buf[3] = (byte)strMech.length();
-      byte[] b1 = strMech.getBytes();
-      byte[] b2 = sstrDesc.getBytes();
-      for (int f = 0; f < strMech.length(); f++) buf[f+4] = b1[f];
-      for (int f = strMech.length(); f < strMech.length()+sstrDesc.length();
-        f++) buf[f+4] = b2[f-strMech.length()];
+      buf[3] = (byte)b1.length;
+      for (int f = 0; f < b1.length; f++) buf[f+4] = b1[f];
+      for (int f = b1.length; f < b1.length+b2.length;
+        f++) buf[f+4] = b2[f-b1.length];
       // > StatusManager
       DatagramPacket dgp = new DatagramPacket(
         buf,buf.length,InetAddress.getLocalHost(),2010); //port
@@ -435,9 +435,9 @@ public final class DALBELIANegotiate
   private static void writeStatus(String s) {
     try {
       s = "Negotiation: "+s+"\n";
-      byte[] buf = new byte[1+s.length()];
-      buf[0] = 1;
       byte[] b = s.getBytes();
+      byte[] buf = new byte[1+b.length];
+      buf[0] = 1;
       for (int g = 0; g < b.length; g++) buf[1+g] = b[g];
       DatagramPacket dgp = new DatagramPacket(
         buf,buf.length,InetAddress.getLocalHost(),2005); // port

@@ -12,7 +12,7 @@ import dalbelia.DALBELIAConnection;
 public class StateTreeTest {
 
   @Test
-  public void conflictSentByAConnectionBecomesANode() throws Exception {
+  public void conflictSentByAConnectionBecomesANodeWithItsTextWhole() throws Exception {
     StateTree viewer = new StateTree();
     Thread listener = new Thread(() -> {
       try {
@@ -28,7 +28,7 @@ public class StateTreeTest {
       {
         applicationName = "Client";
         write2Tree(StateTreeConstants.SZ, StateTreeConstants.CONFLICT, StateTreeConstants.VERYIMPORTANT,
-                   "Confidentality", "Conflict regarding Confidentiality!");
+                   "Confidentality", "Conflict regarding Confidentiality! Integrity: don\u00b4t care");
       }
     };
     for (int wait = 0; wait < 50 && viewer.root.getChildCount() == 0; wait++) Thread.sleep(100);
@@ -37,7 +37,8 @@ public class StateTreeTest {
     DefaultMutableTreeNode group = (DefaultMutableTreeNode) viewer.root.getChildAt(0);
     assertEquals("Security goals", group.toString());
     TreeData event = (TreeData) ((DefaultMutableTreeNode) group.getChildAt(0)).getUserObject();
-    assertEquals("Confidentality: Client: Conflict regarding Confidentiality!", event.toString());
+    assertEquals("Confidentality: Client: Conflict regarding Confidentiality! Integrity: don\u00b4t care",
+                 event.toString());
     assertEquals(StateTreeConstants.VERYIMPORTANT, event.getImportance());
     assertEquals(java.awt.Color.red, event.getColor());
   }
