@@ -458,8 +458,10 @@ public class OrderPanel extends JPanel implements ActionListener
 				dataModel.setValueAt(rowVector, -1, 0);
 			}
 			orderSumPanel.setSum(getOrderSum(data));
-			// the table learns of the new rows only through its layout
+			// the table learns of the new rows only through its layout, of new values in rows that
+			// stay only through a repaint
 			tableView.revalidate();
+			tableView.repaint();
 		}
 		catch (Exception e)
 		{

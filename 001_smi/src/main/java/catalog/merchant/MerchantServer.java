@@ -111,7 +111,7 @@ public class MerchantServer extends Thread
 		stop();
 	}
 	//Statusmeldung per UDP an Port 2005 des lokalen Rechners senden
-	private void writeStatus(String message)
+	private synchronized void writeStatus(String message)
 	{
 		try
 		{
@@ -125,8 +125,9 @@ public class MerchantServer extends Thread
 			for( int i = 0; i < temp.length; i++)
 				status[ i + 1] = temp[i];
 			DatagramPacket datagramPacket = new DatagramPacket(status, status.length, InetAddress.getLocalHost(), 2005);
-			// Binds local port 2006 on every call. If that port is busy, the send fails and the
-			// message is only logged.
+			// Binds local port 2006 on every call; the method is synchronized, so the accepting
+			// thread and the connection threads take turns. If another program holds the port, the
+			// send fails and the message is only logged.
 			DatagramSocket datagramSocket = new DatagramSocket(2006);
 			datagramSocket.send(datagramPacket);
 			
