@@ -591,6 +591,7 @@ public class OrderPanel extends JPanel implements ActionListener
 		}
 		// The sum is recomputed from all rows on every quantity change.
 		orderSumPanel.setSum(getOrderSum(data));
+		tableView.repaint();
 	}
 
 	static class OrderTableModel extends AbstractTableModel
