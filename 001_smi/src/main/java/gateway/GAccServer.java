@@ -168,7 +168,9 @@ public class GAccServer extends JFrame implements Serializable{
 
 						// hat Object und TODO enthalten
 						byte[] inHin = (byte[]) is_.readObject();
-						Hashtable message = (Hashtable)new ObjectInputStream(new ByteArrayInputStream(inHin)).readObject();
+						ObjectInputStream messageIn = new ObjectInputStream(new ByteArrayInputStream(inHin));
+						messageIn.setObjectInputFilter(ObjectIOStream.PEER_CLASSES);
+						Hashtable message = (Hashtable)messageIn.readObject();
 								
 						System.out.println("Object empfangen.");
 				
@@ -197,7 +199,7 @@ public class GAccServer extends JFrame implements Serializable{
 								hinSignatureIn.update((byte[])sigObj.getObjectAsByteArray());									
 								if(hinSignatureIn.verify(sigObj.getSignature()) != true){
 									System.out.println("GAccServer: Ungültige Serversignatur!");
-									System.out.println("GAccServer: Arbeite dennoch weiter!");
+									throw new IOException("GAccServer: Ungültige Serversignatur!");
 								}
 								System.out.println("Object umsignieren.");
 
@@ -262,7 +264,7 @@ public class GAccServer extends JFrame implements Serializable{
 	 * Initialisiert die Signaturinstanzen des Rueckmechanismus mit dem
 	 * uebergebenen Verifizierschluessel und dem eigenen DSA-PrivateKey.
 	 * */	
-	private void initCipherBack(String onlyECB, PublicKey encodedPublicKey, IOStream is) {
+	private void initCipherBack(String onlyECB, PublicKey encodedPublicKey, IOStream is) throws IOException {
 		try {
 			ioStream = is;
 			String  patch=System.getProperty("dalbelia_cfg", "");
@@ -286,6 +288,7 @@ public class GAccServer extends JFrame implements Serializable{
 			System.out.println(onlyECB+" instance as BackMech initialized");
 		} catch (Exception e){
 			System.out.println(e);
+			throw new IOException(e.toString());
 		}		
 	}
 	
@@ -293,7 +296,7 @@ public class GAccServer extends JFrame implements Serializable{
 	 * Initialisiert die RSA-Signaturinstanzen des Hinmechanismus mit dem
 	 * uebergebenen PublicKey und dem eigenen RSA-PrivateKey.
 	 * */	
-	private void initCipherHin(String variante, String onlyECB, PublicKey publicKey, IOStream is) {
+	private void initCipherHin(String variante, String onlyECB, PublicKey publicKey, IOStream is) throws IOException {
 		try {
 			ioStream = is;
 			System.out.println("GAccServer, initCipherHin, mechanismname (zunächst RSA):"+onlyECB);
@@ -332,6 +335,7 @@ public class GAccServer extends JFrame implements Serializable{
 			
 		} catch (Exception e){
 			System.out.println(e);
+			throw new IOException(e.toString());
 		}		
 	}
 

@@ -188,7 +188,9 @@ public class GServer extends JFrame implements Serializable{
 						inHin = CipherInB.crypt(inHin);
 				
 						// hat Object und TODO enthalten
-						Hashtable message = (Hashtable)new ObjectInputStream(new ByteArrayInputStream(inHin)).readObject();
+						ObjectInputStream messageIn = new ObjectInputStream(new ByteArrayInputStream(inHin));
+						messageIn.setObjectInputFilter(ObjectIOStream.PEER_CLASSES);
+						Hashtable message = (Hashtable)messageIn.readObject();
 						
 						System.out.println("Object empfangen.");
 						Object o = message.get("OBJECT");
@@ -261,7 +263,9 @@ public class GServer extends JFrame implements Serializable{
 								System.out.println("Zwischerg2.: " + new String((byte[])temp1, 0, length) + " lgt.: "+ temp1.length);
 								
 								ByteArrayInputStream bytearrayin = new ByteArrayInputStream(temp1);
-								Object o1 = new ObjectInputStream(bytearrayin).readObject();
+								ObjectInputStream objectIn = new ObjectInputStream(bytearrayin);
+								objectIn.setObjectInputFilter(ObjectIOStream.PEER_CLASSES);
+								Object o1 = objectIn.readObject();
 								System.out.println("GServer - Classname:"+o1.getClass().getName());
 								
 								is_.writeObject(CipherOutB.crypt(temp1));													
@@ -273,7 +277,7 @@ public class GServer extends JFrame implements Serializable{
 								byte[] temp = CipherInH.crypt(sigObj.getObjectAsByteArray());
 								System.arraycopy (temp, temp.length-mySignature.length, mySignature, 0, mySignature.length);
 								byte[] SigFromMessage=sigObj.getSignature();
-							
+								if (mySignature.length != SigFromMessage.length) throw new Exception();
 								if (mySignature.length == SigFromMessage.length){
 									for (int i = 0; i < mySignature.length; i++){
 										if (mySignature[i] != SigFromMessage[i]){

@@ -111,13 +111,17 @@ public void actionPerformed(java.awt.event.ActionEvent event)
 	}
 	else if (event.getSource() == getButtonDlgOK())
 	{
-		// beim Bearbeiten zuerst den alten Eintrag entfernen
-		if (propBttn)
-			actionPerformed(new java.awt.event.ActionEvent(getDelButton(), 0, null));
-		// Edit mode ends here even when the input check below fails.
-		propBttn = false;
 		// Pruefen, ob alles gefuellt ist.
 		String error = testInputParams();
+		// beim Bearbeiten den alten Eintrag entfernen, sobald die Eingabe stimmt und der Name
+		// keinem anderen Gateway gehoert; sonst bleibt er erhalten
+		if (propBttn && error == null && (getDlgTextName().getText().equals(getGatewayList().getSelectedValue())
+				|| configuration.get(getDlgTextName().getText()) == null))
+		{
+			actionPerformed(new java.awt.event.ActionEvent(getDelButton(), 0, null));
+			// Edit mode ends once the old entry is removed.
+			propBttn = false;
+		}
 		if (error == null)
 		{
 			String[] gwNames = null;
@@ -195,6 +199,8 @@ public void actionPerformed(java.awt.event.ActionEvent event)
 		getSelHinMech().setSelectedItem(detailConf[GW_HIN_MECH]);
 		getSelBackMech().setSelectedItem(detailConf[GW_BACK_MECH]);
 		getGWDialog().setVisible(true);
+		// the modal dialog is closed now, however it was closed: edit mode ends
+		propBttn = false;
 		getGWDialog().toFront();
    }
 	else if (event.getSource() == getDelButton())

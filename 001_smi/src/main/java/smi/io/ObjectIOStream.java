@@ -1,6 +1,7 @@
 package smi.io;
 
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -12,6 +13,10 @@ import java.io.OutputStream;
 public class ObjectIOStream implements smi.io.IOStream {
   ObjectInputStream objectInputStream;
   ObjectOutputStream objectOutputStream;
+  /** The only classes an object from the partner may consist of. */
+  public static final ObjectInputFilter PEER_CLASSES = ObjectInputFilter.Config.createFilter(
+    "java.lang.*;java.util.*;java.math.*;java.io.File;java.security.**;sun.security.**;xjava.**;cryptix.**;"
+    + "catalog.**;dalbelia.**;goals.**;smi.**;!*");
 
     public ObjectIOStream(InputStream inputStream, OutputStream outputStream) {
       try{
@@ -20,6 +25,7 @@ public class ObjectIOStream implements smi.io.IOStream {
         }
         if (inputStream != null) {
           objectInputStream = new ObjectInputStream(inputStream);
+          objectInputStream.setObjectInputFilter(PEER_CLASSES);
         }
       }catch(Exception e){
         System.out.println("Error in ObjectIOStream.ObjectIOStream");

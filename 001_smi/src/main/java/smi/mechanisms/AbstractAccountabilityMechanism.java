@@ -80,7 +80,10 @@ public class AbstractAccountabilityMechanism implements smi.io.IOStream, smi.mec
   }
   protected JPanel certificateTab(){
     JPanel certificateConfiguration = new JPanel();
+    // the tab is built each time the dialog opens; the buttons keep one listener
+    certificateButton.removeActionListener(this);
     certificateButton.addActionListener(this);
+    keyButton.removeActionListener(this);
     keyButton.addActionListener(this);
 
     System.out.println("read certificate from " + mechanismCertificateFileName);
@@ -143,7 +146,7 @@ public class AbstractAccountabilityMechanism implements smi.io.IOStream, smi.mec
 
     Integer keylength  = (Integer) mechanismConfiguration.get(KEY_KEYLENGTH);
     if (keylength == null){
-      keylength = new Integer(512);
+      keylength = new Integer(1024);
     }
    detailConfigurationDialog.addTabKey(512,1024,8,keylength);
    detailConfigurationDialog.addTabProvider((String[])mechanismConfiguration.get(PROVIDERLIST));
@@ -173,7 +176,7 @@ public class AbstractAccountabilityMechanism implements smi.io.IOStream, smi.mec
       System.out.println("generate KeyPair.");
       KeyPair keypair = kpg.generateKeyPair();
       System.out.println("public key:\n" + keypair.getPublic().toString());
-      System.out.println("\nprivate key:\n" + keypair.getPrivate().toString());
+      System.out.println("\nprivate key generated, not shown.");
 //    write keypair
       this.writeMechanismPublicKey(keypair.getPublic());
       this.writeMechanismPrivateKey(keypair.getPrivate());
@@ -275,7 +278,7 @@ public class AbstractAccountabilityMechanism implements smi.io.IOStream, smi.mec
    */
   public MechanismConfiguration getDefaultConfiguration() {
     MechanismConfiguration mechanismConfiguration = new MechanismConfiguration();
-    mechanismConfiguration.put(KEY_KEYLENGTH,new Integer(512));
+    mechanismConfiguration.put(KEY_KEYLENGTH,new Integer(1024));
     mechanismConfiguration.put(PROVIDERLIST,defaultProvider);
     return mechanismConfiguration;
   }

@@ -15,6 +15,7 @@ import javax.swing.JFrame;
 
 import smi.baseConf.RatedString;
 import smi.io.IOStream;
+import smi.io.ObjectIOStream;
 
 import dalbelia.KeyExchange;
 import dalbelia.DALBELIAConnection;
@@ -161,7 +162,7 @@ public class AbstractConfidentialityMechanism implements smi.io.IOStream, smi.me
  * @param skey
  * @param mode
  */
-    private void initCipher(Key skey,String mode){
+    private void initCipher(Key skey,String mode) throws Exception {
       try{
             this.cipherIn = Cipher.getInstance(mechanismName + "/" + mode + "/" + "OneAndZeroes");
             this.cipherOut = Cipher.getInstance(mechanismName + "/" + mode + "/" + "OneAndZeroes");
@@ -171,6 +172,7 @@ public class AbstractConfidentialityMechanism implements smi.io.IOStream, smi.me
       }
       catch (Exception e) {
         e.printStackTrace();
+        throw e;
       }
     }
  /**
@@ -186,6 +188,7 @@ public class AbstractConfidentialityMechanism implements smi.io.IOStream, smi.me
             byte[] cipherText = (byte[]) ioStream.readObject();
             byte[] clearText = cipherIn.crypt(cipherText);
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(clearText));
+            in.setObjectInputFilter(ObjectIOStream.PEER_CLASSES);
             return in.readObject();
         }
         catch (Exception e) {

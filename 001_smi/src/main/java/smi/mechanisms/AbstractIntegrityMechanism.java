@@ -65,8 +65,8 @@ public class AbstractIntegrityMechanism implements IOStream, Mechanism {
 	if (dialog.getReturnCode()) {
 	    config.put(KEY_MODE_PREFERENCELIST,
 		       dialog.getModePreferenceList());
-	}    
-	config.put(PROVIDERLIST, dialog.getProviderPreferenceList());
+	    config.put(PROVIDERLIST, dialog.getProviderPreferenceList());
+	}
 	return config;
     }
  
@@ -143,7 +143,7 @@ public class AbstractIntegrityMechanism implements IOStream, Mechanism {
 	}
     }
     
-    private void initCipher(Key key, String mode){
+    private void initCipher(Key key, String mode) throws Exception {
 	try{
 	    CipherIn = Cipher.getInstance(mechanismName+"/"+mode+"/OneAndZeroes");
 	    CipherOut = Cipher.getInstance(mechanismName+"/"+mode+"/OneAndZeroes");
@@ -153,6 +153,7 @@ public class AbstractIntegrityMechanism implements IOStream, Mechanism {
 	} catch (Exception e) {
 	    System.out.println("Error in AbstractIntegrityMechansism.initCipher");
 	    e.printStackTrace();
+	    throw e;
 	}
     }
 

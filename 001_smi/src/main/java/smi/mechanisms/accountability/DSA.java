@@ -60,7 +60,7 @@ public class DSA extends AbstractAccountabilityMechanism {
         }
     }
 
-    protected void initCipher(PublicKey publicKey, IOStream ioStream) {
+    protected void initCipher(PublicKey publicKey, IOStream ioStream) throws Exception {
         try {
             this.ioStream = ioStream;
 
@@ -77,6 +77,7 @@ public class DSA extends AbstractAccountabilityMechanism {
             System.out.println(mechanismName + " instance initialized");
         } catch (Exception e) {
             System.out.println(e);
+            throw e;
         }
     }
 

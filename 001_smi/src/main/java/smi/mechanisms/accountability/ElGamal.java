@@ -65,7 +65,7 @@ public class ElGamal extends AbstractAccountabilityMechanism {
         // add the "Key Length" tab
         Integer i = (Integer) previousConfig.get(AbstractAccountabilityMechanism.KEY_KEYLENGTH);
         if (i == null) {
-            i = new Integer(512);
+            i = new Integer(1024);
         }
         detailConfigurationDialog.addTabKey(512, 1024, 8, i);
 
@@ -97,7 +97,7 @@ public class ElGamal extends AbstractAccountabilityMechanism {
 
     public MechanismConfiguration getDefaultConfiguration() {
         MechanismConfiguration defaultConf = new MechanismConfiguration();
-        defaultConf.put(AbstractAccountabilityMechanism.KEY_KEYLENGTH, new Integer(512));
+        defaultConf.put(AbstractAccountabilityMechanism.KEY_KEYLENGTH, new Integer(1024));
         String defaultVariants[] = { "SHA-1" };
         String defaultProvider[] = { "Cryptix" };
         defaultConf.put(AbstractAccountabilityMechanism.PROVIDERLIST, defaultProvider);
@@ -152,7 +152,7 @@ public class ElGamal extends AbstractAccountabilityMechanism {
         }
     }
 
-    private void initCipher(PublicKey publicKeyObject, String variant, IOStream ioStream) {
+    private void initCipher(PublicKey publicKeyObject, String variant, IOStream ioStream) throws Exception {
         try {
             this.ioStream = ioStream;
             BaseElGamalPublicKey param;
@@ -221,6 +221,7 @@ public class ElGamal extends AbstractAccountabilityMechanism {
         } catch (Exception e) {
             System.out.println("Error in ElGamal.initCipher");
             e.printStackTrace();
+            throw e;
         }
     }
 

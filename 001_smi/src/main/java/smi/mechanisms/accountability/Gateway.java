@@ -147,9 +147,11 @@ public class Gateway implements IOStream, Mechanism {
                 socket = new Socket(remoteHost, remotePort);
             } catch (UnknownHostException e) {
                 System.err.println("Don't know about host: " + remoteHost);
+                throw e;
             } catch (IOException e) {
                 System.err.println("Couldn't get I/O for the connection to: " +
                         remoteHost);
+                throw e;
             }
             InputStream in = socket.getInputStream();
             OutputStream out = socket.getOutputStream();
@@ -193,7 +195,7 @@ public class Gateway implements IOStream, Mechanism {
         }
     }
 
-    protected void initCipher(PublicKey otherPublicKey, IOStream ioStream) {
+    protected void initCipher(PublicKey otherPublicKey, IOStream ioStream) throws Exception {
         mechanismName = "DSA";
         try {
             System.out.println("AbstrAccGate - InitCipher: start initcipher");
@@ -219,6 +221,7 @@ public class Gateway implements IOStream, Mechanism {
             System.out.println(mechanismName + " instance initialized");
         } catch (Exception e) {
             System.out.println(e);
+            throw e;
         }
     }
 

@@ -58,7 +58,7 @@ public class RSA extends AbstractAccountabilityMechanism {
 
 		Integer keyLength = (Integer) parentMechanismConfiguration
 				.get(AbstractAccountabilityMechanism.KEY_KEYLENGTH);
-		if (keyLength == null) keyLength = new Integer(512);
+		if (keyLength == null) keyLength = new Integer(1024);
 
 		detailConfigurationDialog.addTabKey(512, 1024, 8, keyLength);
 
@@ -107,7 +107,7 @@ public class RSA extends AbstractAccountabilityMechanism {
 
 	public MechanismConfiguration getDefaultConfiguration() {
 		MechanismConfiguration dMU = new MechanismConfiguration();
-		dMU.put(AbstractAccountabilityMechanism.KEY_KEYLENGTH, new Integer(512));
+		dMU.put(AbstractAccountabilityMechanism.KEY_KEYLENGTH, new Integer(1024));
 		String[] defaultVariant = { "SHA-1" };
 		String[] defaultProvider = { "Cryptix" };
 		dMU .put(AbstractAccountabilityMechanism.PROVIDERLIST, defaultProvider);
@@ -152,7 +152,7 @@ public class RSA extends AbstractAccountabilityMechanism {
 		}
 	}
 
-	private void initCipher(PublicKey partnerKey, String variant, IOStream ioStream) {
+	private void initCipher(PublicKey partnerKey, String variant, IOStream ioStream) throws Exception {
 		try {
 			this.ioStream = ioStream;
 
@@ -173,6 +173,7 @@ public class RSA extends AbstractAccountabilityMechanism {
 		} catch (Exception e) {
 			System.out.println("Error in RSA.initCipher");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -200,10 +200,12 @@ public class Gateway implements IOStream, Mechanism {
 		}
 		catch (UnknownHostException e) {
 		        System.err.println("Don't know about host: "+ remoteHost);
+		        throw e;
 		}
 		catch (IOException e) {
 		        System.err.println("Couldn't get I/O for "+
 					"the connection to: "+ remoteHost);
+		        throw e;
 		}
 
 		InputStream in = socket.getInputStream();
@@ -278,7 +280,7 @@ public class Gateway implements IOStream, Mechanism {
    * @param key
    * @param mode
    */
-  private void initCipher(String nameOfAlgorithm, Key key, String mode){
+  private void initCipher(String nameOfAlgorithm, Key key, String mode) throws Exception {
 	  try{
 		CipherIn = Cipher.getInstance(nameOfAlgorithm+"/"+mode+"/"+"OneAndZeroes");
 		CipherOut = Cipher.getInstance(nameOfAlgorithm+"/"+mode+"/"+"OneAndZeroes");
@@ -289,6 +291,7 @@ public class Gateway implements IOStream, Mechanism {
 		System.out.println( nameOfAlgorithm + " instance initialized");
 	  }catch(Exception ex){
 		System.out.println(ex);
+		throw ex;
 	  }
   }
 
@@ -330,6 +333,7 @@ public class Gateway implements IOStream, Mechanism {
 	   System.out.println("Gateway - Classname:"+ob.getClass().getName());
 	   ByteArrayInputStream bis = new ByteArrayInputStream(byteObjectDecrypted);
 	   ObjectInputStream ois = new ObjectInputStream(bis);
+	   ois.setObjectInputFilter(ObjectIOStream.PEER_CLASSES);
 	   ob = ois.readObject();
 	   System.out.println("Gateway readObject, Classname (nach Umcodierung):"+ob.getClass().getName());
 	}catch(Exception ex){

@@ -24,6 +24,7 @@ import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -139,7 +140,7 @@ public class RSA extends AbstractConfidentialityMechanism implements ActionListe
     // Add settings key
     Integer size = (Integer)configuration.get(AbstractConfidentialityMechanism.KEY_KEYLENGTH);
     if (size==null)
-      size=new Integer(512);
+      size=new Integer(2048);
     detailConfigurationDialog.addTabKey(512, 4096, 512, size);
 
     detailConfigurationDialog.addTab(resource.getString("CERTIFICATE"),
@@ -222,6 +223,7 @@ public class RSA extends AbstractConfidentialityMechanism implements ActionListe
 				     + "keys/confidentiality/RSAPublicKey.der"
 				     );
       X509Key publicKey = createX509Key("MD5/RSA", new RawRSAPublicKey(inStream).getEncoded());
+      inStream.close();
 
       // create a certificate
       X500Signer signer            = signatureCertificate.getSigner(new AlgorithmId(AlgorithmId.DSA_oid), signatureKey);
@@ -264,6 +266,8 @@ public class RSA extends AbstractConfidentialityMechanism implements ActionListe
     }
     catch (Exception ex) {
       System.out.println(ex);
+      // no new certificate: the user is told, since the stored one may not fit a new key
+      JOptionPane.showMessageDialog(parentFrame, ex.toString(), resource.getString("PLEASE CREATE A CERTIFICATE"), JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -310,7 +314,7 @@ public class RSA extends AbstractConfidentialityMechanism implements ActionListe
     String[] providerList = new String[1];
     providerList[0] = "Cryptix";
     mechanismProperty.put(AbstractConfidentialityMechanism.PROVIDERLIST, providerList);
-    mechanismProperty.put(AbstractConfidentialityMechanism.KEY_KEYLENGTH, new Integer(512));
+    mechanismProperty.put(AbstractConfidentialityMechanism.KEY_KEYLENGTH, new Integer(2048));
 
     return mechanismProperty;
   }
@@ -355,7 +359,7 @@ public class RSA extends AbstractConfidentialityMechanism implements ActionListe
 
   /** Read the Private Key and initialize cipherIn for decrypting and cipherOut for encrypting.
    */
-  private void initCipher(PublicKey pub, IOStream ioS) {
+  private void initCipher(PublicKey pub, IOStream ioS) throws Exception {
     try {
       this.ioStream = ioS;
 
@@ -380,6 +384,7 @@ public class RSA extends AbstractConfidentialityMechanism implements ActionListe
     catch (Exception ex) {
       System.out.println("Error in RSA.initCipher");
       ex.printStackTrace();
+      throw ex;
     }
   }
 }

@@ -53,7 +53,10 @@ public class SAFER extends AbstractConfidentialityMechanism {
     if (config.getReturnCode()) {
       configuration.put(AbstractConfidentialityMechanism.PROVIDERLIST,config.getProviderPreferenceList());
       configuration.put(AbstractConfidentialityMechanism.KEY_MODE_PREFERENCELIST,config.getModePreferenceList());
-      configuration.put(AbstractConfidentialityMechanism.KEY_ROUNDS,new Integer(Integer.parseInt(inputTextField.getText())));
+      // non-numeric text keeps the earlier rounds; the other settings are stored all the same
+      try {
+        configuration.put(AbstractConfidentialityMechanism.KEY_ROUNDS,new Integer(Integer.parseInt(inputTextField.getText())));
+      } catch (NumberFormatException e) { }
       configuration.put(AbstractConfidentialityMechanism.KEY_VARIANT,variantPreferenceList.getPreferenceListItems());
     }
 

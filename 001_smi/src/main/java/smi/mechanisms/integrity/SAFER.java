@@ -79,10 +79,11 @@ public class SAFER extends AbstractIntegrityMechanism
 	  				dialog.getProviderPreferenceList());
 	  		configuration.put(AbstractIntegrityMechanism.KEY_MODE_PREFERENCELIST, 
 	  				dialog.getModePreferenceList());
-	  		// parseInt throws NumberFormatException on non-numeric text. By then the provider and
-	  		// mode lists are already stored, but the variant list is not.
+	  		// Non-numeric text keeps the earlier rounds; the other settings are stored all the same.
+	  		try {
 	  		configuration.put(AbstractIntegrityMechanism.KEY_ROUNDS, 
 	  				new Integer(Integer.parseInt(inputTextField.getText())));
+	  		} catch (NumberFormatException e) { }
 	  		configuration.put(AbstractIntegrityMechanism.KEY_VARIANT, 
 	  				variantPreferenceList.getPreferenceListItems());
 		}
