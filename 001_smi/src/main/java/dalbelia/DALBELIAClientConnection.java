@@ -375,20 +375,24 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 		}
 		catch (smi.mechanisms.NoCommonMechanismException cmException)
 		{
+			close();
 			throw cmException;
 		}
 		catch (smi.mechanisms.ConflictException conflictException)
 		{
+			close();
 			throw conflictException;
 		}
 		catch (DALBELIACertificateNotValidException certificateNotValidException)
 		{
+			close();
 			throw certificateNotValidException;
 		}
 		catch (Exception exception)
 		{
 			System.out.println("Error while negotitaing - Abort!");
 			exception.printStackTrace();
+			close();
 			throw new IOException();
 		}	
 	}

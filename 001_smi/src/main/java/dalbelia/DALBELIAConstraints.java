@@ -18,29 +18,29 @@ public class DALBELIAConstraints
   public DALBELIAConstraints()
   {;}
 
-  // Alle vier Eintraege erhalten den ersten Wert.
+  // Jeder der vier Eintraege erhaelt seinen Wert.
   public void changeDef(int nCon, int nAcc, int nAnon, int nInt)
   {
     def[0] = nCon;
-    def[1] = nCon;
-    def[2] = nCon;
-    def[3] = nCon;
+    def[1] = nAcc;
+    def[2] = nAnon;
+    def[3] = nInt;
   }
 
   public void changeMax(int nCon, int nAcc, int nAnon, int nInt)
   {
     max[0] = nCon;
-    max[1] = nCon;
-    max[2] = nCon;
-    max[3] = nCon;
+    max[1] = nAcc;
+    max[2] = nAnon;
+    max[3] = nInt;
   }
 
   public void changeMin(int nCon, int nAcc, int nAnon, int nInt)
   {
     min[0] = nCon;
-    min[1] = nCon;
-    min[2] = nCon;
-    min[3] = nCon;
+    min[1] = nAcc;
+    min[2] = nAnon;
+    min[3] = nInt;
   }
 
 

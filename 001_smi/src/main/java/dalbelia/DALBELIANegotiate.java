@@ -111,7 +111,7 @@ public final class DALBELIANegotiate
           writeStatus("failed");
           // hier in den Statustree schreiben
           write2Tree(nGoal,(byte)10,1, // Unbekannter Fehler
-            "Unknown error using: "+pref[h],pref[h]);
+            pref[h],"Unknown error using: "+pref[h]);
           System.out.println("failed");
         }
       }

@@ -120,6 +120,7 @@ public class DALBELIAServerConnection extends DALBELIAConnection
     if (bFailure) {
       writeStatus("-> No connection!\n");
       System.out.println("-> No connection!");
+      socket.close();
       return null;
     }
     

@@ -201,6 +201,7 @@ public class IdentityCheck implements ActionListener {
    */
   public static boolean getAnswer(String title, X509Cert x509c, JFrame owner) {
     interactiveTime = System.currentTimeMillis();
+    returnCode = false;
     new IdentityCheck(title, x509c, owner);
     dialog.show();
     dialog.requestFocus();

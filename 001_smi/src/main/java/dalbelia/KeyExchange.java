@@ -228,16 +228,16 @@ public class KeyExchange {
 
     try {
       if (isServer) {
-      // random number & cipher key cert are only sent on the first exchange
+        // random number for challenge, a new one on each exchange
+        System.out.println("create random number");
+        byte inhalt[] = new byte[16];
+        secureRandom.nextBytes(inhalt);
+        random = new BigInteger(inhalt);
+        // write random number
+        System.out.println("write random number");
+        ioStream.writeObject(random);
+        // cipher key cert is only sent on the first exchange
         if (firstKeyExchange) {
-          // random number for challenge
-          System.out.println("create random number");
-          byte inhalt[] = new byte[16];
-          secureRandom.nextBytes(inhalt);
-          random = new BigInteger(inhalt);
-          // write random number
-          System.out.println("write random number");
-          ioStream.writeObject(random);
           // write ownCipherCertificate
           System.out.println("write cipher key certificate");
           ioStream.writeObject(ownCipherCertificate);
@@ -265,11 +265,11 @@ public class KeyExchange {
         }
       } // CLIENT
       else {
-        // random number & cipher key cert are only received on the first exchange
+        // random number for challenge, a new one on each exchange
+        System.out.println("Wait for random number");
+        random = (BigInteger) ioStream.readObject();
+        // cipher key cert is only received on the first exchange
         if (firstKeyExchange) {
-          // random number for challenge
-          System.out.println("Wait for random number");
-          random = (BigInteger) ioStream.readObject();
           // read partnerCipherKey certificate
           System.out.println("Wait for partner cipher key certificate");
           X509Cert partnerCipherCertificate = (X509Cert) ioStream.readObject();
