@@ -2,8 +2,10 @@ package sproxy.client;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import javax.swing.JFrame;
 
@@ -92,15 +94,17 @@ public class ClientProxyConnection extends Thread
       {
       try
         {
+        // A read waits at most 1 ms, so neither direction blocks the other, and the end of the
+        // client's stream (-1) is seen.
+        client_socket.setSoTimeout(1);
         while(true)
           {
-          // available() is polled so that neither direction blocks the other while waiting.
-          if(from_client.available()>0)
-            {
-            // available() was positive, so read() returns a byte 0-255 here, never -1.
-            char outbuffer=(char)from_client.read();
-            ios.writeObject(new Character(outbuffer));
-            }
+          int read;
+          try { read=from_client.read(); } catch(SocketTimeoutException idle) { read=-2; }
+          if(read==-1 || !monitor.isAlive() && monitor.vec.size()==0)
+            throw new EOFException("connection closed");
+          if(read>=0)
+            ios.writeObject(new Character((char)read));
           if(monitor.vec.size()>0)
             {
             char inbuffer=(Character)monitor.vec.elementAt(0);
@@ -126,6 +130,7 @@ public class ClientProxyConnection extends Thread
         catch (Exception ee)
           {
           }
+        return;
         }
       }
   }

@@ -30,7 +30,7 @@ public class ServerAdapterConnection extends Thread
 
     try
       {
-      // Connects to host getRR() before the thread starts; a failure ends the whole process.
+      // Connects to host getRR() before the thread starts; a failure ends only this connection.
       localservice=new Socket(server.getRR(),sendport);
       from_localservice=new BufferedInputStream(localservice.getInputStream());
       to_localservice  =new BufferedOutputStream(localservice.getOutputStream());
@@ -39,7 +39,8 @@ public class ServerAdapterConnection extends Thread
     catch(Exception e)
       {
       System.out.println("Fehler in Verbindungsaufbau zu "+server.getRR()+": "+e);
-      System.exit(0);
+      stream.close();
+      return;
       }
       System.out.println("*Starte Kommunikationsthread");
       start();

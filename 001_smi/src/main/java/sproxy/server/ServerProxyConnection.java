@@ -2,7 +2,9 @@ package sproxy.server;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import smi.io.IOStream;
 
@@ -29,7 +31,7 @@ public class ServerProxyConnection extends Thread
 
     try
       {
-      // Connects to host getRR() before the thread starts; a failure ends the whole process.
+      // Connects to host getRR() before the thread starts; a failure ends only this connection.
       localservice=new Socket(server.getRR(),sendport);
       from_localservice=new BufferedInputStream(localservice.getInputStream());
       to_localservice  =new BufferedOutputStream(localservice.getOutputStream());
@@ -38,7 +40,8 @@ public class ServerProxyConnection extends Thread
     catch(Exception e)
       {
       System.out.println("Fehler in Verbindungsaufbau zu "+server.getRR()+": "+e);
-      System.exit(0);
+      stream.close();
+      return;
       }
       System.out.println("*Starte Kommunikationsthread");
       start();
@@ -53,14 +56,17 @@ public class ServerProxyConnection extends Thread
       {
       try
         {
+        // A read waits at most 1 ms, so neither direction blocks the other, and the end of the
+        // service's stream (-1) is seen.
+        localservice.setSoTimeout(1);
         while(true)
           {
-          // available() is polled so that neither direction blocks the other while waiting.
-          if(from_localservice.available()>0)
-            {
-            char outbuffer=(char)from_localservice.read();
-            stream.writeObject(new Character(outbuffer));
-            }
+          int read;
+          try { read=from_localservice.read(); } catch(SocketTimeoutException idle) { read=-2; }
+          if(read==-1 || !monitor.isAlive() && monitor.vec.size()==0)
+            throw new EOFException("connection closed");
+          if(read>=0)
+            stream.writeObject(new Character((char)read));
           if(monitor.vec.size()>0)
             {
             char inbuffer=(Character)monitor.vec.elementAt(0);
@@ -73,8 +79,17 @@ public class ServerProxyConnection extends Thread
         }
       catch(Exception e)
         {
-        // Errors are logged and the outer loop resumes polling the same streams.
+        // The relay ends when either side has closed or fails: both connections are closed.
         System.out.println("**Error in ServerProxyConnection: "+e);
+        try
+          {
+          localservice.close();
+          stream.close();
+          }
+        catch(Exception ee)
+          {
+          }
+        return;
         }
       }
   }
