@@ -193,9 +193,10 @@ public class MerchantListFrame
 	      }
 	      else break;	// Ende der Liste erreicht
 	  }
+	  // closed before the list is shown, which fails when the file holds no complete record
+	  file.close();
           location.setText(MerchantList[1][0]+" : "+MerchantList[2][0]);
 	  choice1.setSelectedIndex(0);
-	  file.close();
       }
       catch(Exception e) {
 	  System.out.println("Fehler in readMerchantList:" + e);

@@ -466,6 +466,8 @@ public class OrderPanel extends JPanel implements ActionListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// only the rows read so far are in the table, and only they may be ordered
+			numberOfProducts = data.size();
 			JOptionPane.showMessageDialog(null, "Kein Katalog verf\u00fcgbar. - Bitte neuen Katalog anfordern.",
 					"Achtung", JOptionPane.INFORMATION_MESSAGE);
 			return false;
@@ -565,6 +567,8 @@ public class OrderPanel extends JPanel implements ActionListener
 
 		if (numberOfItems == 0)
 		{
+			// an unusable quantity (not a number, below one) counts as none, so it is not ordered
+			((Vector) data.elementAt(row)).setElementAt("0", 2);
 			dataModel.setValueAt(new String(new Integer(numberOfItems).toString()), row, 5);
 		}
 		else

@@ -12,7 +12,7 @@ import dalbelia.PreloadListener;
 
 public class PreloadWaitFrame extends JWindow implements PreloadListener
 {
-	private boolean readyToTakeOff;
+	private volatile boolean readyToTakeOff;
 
 	private JLabel label;
 

@@ -59,11 +59,11 @@ public class Customer extends JApplet
 	}
 	/**
 	 * Reports the frame's size, not the applet's. frame is only assigned in main, where this caps
-	 * the window height.
+	 * the window height; run as an applet, without a frame, the applet's own size is reported.
 	 */
 	public Dimension getSize()
 	{
-		return frame.getSize();
+		return frame == null ? super.getSize() : frame.getSize();
 	}
 	public void init()
 	{

@@ -94,7 +94,8 @@ public class MerchantServer extends Thread
 		// Cleared before closing so that when accept() fails, the loop ends instead of waiting
 		// again.
 		serverRunning = false;
-		
+		// the server never started, e.g. its port was busy: nothing to stop
+		if (dalbeliaServerConnection == null) return;
 		dalbeliaServerConnection.close();
 		
 		// Waits at most 10 times 1 second for connections to finish before stopping them by force.
@@ -107,7 +108,8 @@ public class MerchantServer extends Thread
 			{
 			}
 		connections.stop();
-		connections.destroy();
+		// stopped threads may still be ending; the group is then left as it is
+		try { connections.destroy(); } catch (IllegalThreadStateException e) { }
 		stop();
 	}
 	//Statusmeldung per UDP an Port 2005 des lokalen Rechners senden

@@ -116,6 +116,8 @@ public class Zip {
 
       InputStream iStream = (InputStream) zipInputStream;
       int len = new Long(zipEntry.getSize()).intValue();
+      // The size is unknown (-1) when the entry ends with a data descriptor: read to its end.
+      if (len < 0) return iStream.readAllBytes();
       // Create a byte array for the return value.
       byte[] result = new byte[len];
       // Read data into the byte array
@@ -150,6 +152,8 @@ public class Zip {
  
       InputStream iStream = (InputStream) zipInputStream;
       int len = new Long(zipEntry.getSize()).intValue();
+      // The size is unknown (-1) when the entry ends with a data descriptor: read to its end.
+      if (len < 0) return new String(iStream.readAllBytes());
       // Create a byte array.
       byte[] result = new byte[len];
       // Read data into the byte array.
