@@ -74,7 +74,7 @@ class InstallDalbelia extends WindowAdapter implements ActionListener {
         if (destDirName.equals("")) destDirName = "C:\\SSONET";
         // A path without a drive letter gets the drive of the source directory, e.g. "\SSONET" run
         // from "D:\CD" becomes "D:\SSONET".
-        if (destDirName.charAt(1) != ':') destDirName = sourceDirName.substring(0,1)+destDirName;
+        if (destDirName.length() < 2 || destDirName.charAt(1) != ':') destDirName = sourceDirName.substring(0,2)+destDirName;
         // Drop one trailing backslash, because every later path appends "\name"; "C:\SSONET\"
         // becomes "C:\SSONET".
         if (destDirName.charAt(destDirName.length()-1) == '\\')

@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.security.PrivateKey;
+import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -89,7 +90,10 @@ public class CertificateGenerator
         signer = trustCenterCertificate.getSigner(new AlgorithmId(AlgorithmId.DSA_oid),priv);
       }
       System.out.println("sign certificate");
-      BigInt serialNumber = new BigInt(1234567890);
+      // a random serial number, so certificates of one trust center tell apart
+      byte[] serialNumberBytes = new byte[16];
+      new SecureRandom().nextBytes(serialNumberBytes);
+      BigInt serialNumber = new BigInt(serialNumberBytes);
       X509Cert  signedcert = new X509Cert(cert.encodeAndSign(serialNumber,signer));
       System.out.println("Certifikat:\n"+signedcert.toString());
       System.out.println("writing Certificate into File: "+args[5]);

@@ -76,7 +76,9 @@ public class Help {
     public void viewPage(String id, String sub) {
         try{
             System.out.println(id+"_"+sub);
-            viewPage(id+"_"+sub);
+            // set here, not through viewPage(String), so an unknown id reaches the catch below
+            help.setCurrentID(id+"_"+sub);
+            reopen();
         } catch(BadIDException e) {
             viewPage(id);
         } catch(Exception e) {

@@ -376,8 +376,8 @@ public class ButtonGroupComponent extends JComponent implements ActionListener
         	neverButton.setEnabled(true);
 		if(negotiable)
 		{   if(level==0 || level==1) unconditionalNegotiableCheckBox.setEnabled(true);
-		    // The never check box is enabled only when the level is 5.
-		    if(level==5) neverNegotiableCheckBox.setEnabled(true);
+		    // Level 6 is not allowed, so at level 5 the never check box is locked.
+		    if(level==5) neverNegotiableCheckBox.setEnabled(false);
 		}
 	        break;
 

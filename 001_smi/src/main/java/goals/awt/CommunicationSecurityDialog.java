@@ -409,9 +409,11 @@ public class CommunicationSecurityDialog extends JDialog
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Speichern fehlgeschlagen:\n" + ex, "Fehler", JOptionPane.ERROR_MESSAGE);
+                return;
             }
             
-            // The dialog closes even when saving failed.
+            // The dialog closes once saved; when saving failed, the error is shown and it stays open.
             dispose();
         }
         // bearbeite den Button "Abbrechen"

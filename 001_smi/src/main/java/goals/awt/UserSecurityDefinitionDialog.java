@@ -92,10 +92,10 @@ public class UserSecurityDefinitionDialog
 		CommunicationSecurityDialog communicationSecurityDialog,
 		DefaultMutableTreeNode selectedNode, Help help
 		) {
-		// Modal, and owned by a new Frame rather than by a visible window. The node's text becomes
-		// part of the title.
+		// Modal, and owned by Swing's one shared hidden frame rather than by a visible window, so
+		// no owner is left behind when it is disposed. The node's text becomes part of the title.
 		super(
-			new Frame(),
+			(Frame) null,
 			"Benutzerdefinierte Sicherheitsforderungen - "
 				+ selectedNode.toString(),
 			true

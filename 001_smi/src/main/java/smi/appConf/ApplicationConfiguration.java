@@ -22,6 +22,7 @@ import java.util.Hashtable;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import dalbelia.DALBELIAConstraints;
@@ -211,16 +212,17 @@ public final class ApplicationConfiguration extends JDialog implements ActionLis
         writeConfiguration(configurationFile, configuration);
       } catch (Exception e) {
         e.printStackTrace();
+        // not saved: the error is shown and the dialog stays open
+        JOptionPane.showMessageDialog(this, "Speichern fehlgeschlagen:\n" + e, "Fehler", JOptionPane.ERROR_MESSAGE);
+        return;
       }
       interactiveTime = System.currentTimeMillis() - interactiveTime;
       dispose();
     } else if (act.getSource() == helpButton) {
-      interactiveTime = System.currentTimeMillis() - interactiveTime;
       Help h = new Help("file:///" + System.getProperty("dalbelia_help") + "gk/HelpSet.hs");
       // An empty anchor makes the viewer try "ACTIONCONFIGURATION_" before "ACTIONCONFIGURATION".
       h.viewPage("ACTIONCONFIGURATION", "");
     } else if (act.getSource() == defaultButton) {
-      interactiveTime = System.currentTimeMillis() - interactiveTime;
       panelConfidentiality.setState(defaultValues.getSecurityGoalLevel(0));
       panelAccountability.setState(defaultValues.getSecurityGoalLevel(1));
       panelAnonymity.setState(defaultValues.getSecurityGoalLevel(3));

@@ -121,7 +121,7 @@ public class BasicSpinnerUI extends SpinnerUI implements Serializable {
 		// Right-aligned, 2 px inside the right inset.
 		g.drawString(dStr,
 			d.width - fm.stringWidth(dStr) - i.right - 2,
-			ascent + i.bottom + 2);
+			ascent + i.top + 2);
 	}
 	/**
 	* uninstallUI.

@@ -200,9 +200,10 @@ public class Spinner extends JComponent
  	    if (c>='0' && c<='9') {   // Possibly a new digit
  		if (digitsTyped < nDigits) {   // Further digits allowed
  		    // The first digit after gaining focus replaces the old value instead of extending it.
+ 		    int base = value;
  		    if (digitsTyped == 0)   // Start new integer
- 			value = 0;
- 		    int v = value*10 + c-'0';
+ 			base = 0;
+ 		    int v = base*10 + c-'0';
  		    // A digit that would leave the range is ignored and not counted.
  		    if (v<=maxValue && v>=minValue) {   // Valid value
  			setValue(v);
@@ -215,7 +216,7 @@ public class Spinner extends JComponent
  		case '\010':
  		case '\177':   // Delete last digit
  		    setValue(value/10);
- 		    digitsTyped--;
+ 		    if (digitsTyped > 0) digitsTyped--;
  		    break;
 		
  		// The negated value still goes through setValue, so it is clamped or wrapped into the

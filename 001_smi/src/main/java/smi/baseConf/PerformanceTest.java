@@ -106,8 +106,8 @@ public final class PerformanceTest extends Thread implements Serializable {
          JComponent infolabel = new JLabel("Performance test is running ...", SwingConstants.CENTER);
          infolabel.setFont(new Font("Dialog", Font.BOLD, 24));
          frame.getContentPane().add(BorderLayout.CENTER, infolabel);
-         // Closing only sets closeTest; the test stops at the next check before an algorithm, so
-         // the one running finishes first.
+         // Closing sets closeTest and disposes the window; the test stops at the next check before
+         // an algorithm, so the one running finishes first.
          frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
          frame.addWindowListener(new WindowAdapter() {
                public void windowClosing(WindowEvent e) {
@@ -117,6 +117,7 @@ public final class PerformanceTest extends Thread implements Serializable {
                      System.out.println("Have to wait until RandomGenerator finish.");
                   }
                   closeTest = true;
+                  e.getWindow().dispose();
                }
             });
 
@@ -292,7 +293,7 @@ public final class PerformanceTest extends Thread implements Serializable {
 
          PerformanceTest.writeFiles();
          System.out.println("Performancetest finished.");
-         // Only now does closing the window dispose of it; before, it just asks the test to stop.
+         // Only now does closing the window just dispose of it; before, it also asks the test to stop.
          frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       } catch (InterruptedException i) {
          System.out.println("Performencetest interrupted");

@@ -608,7 +608,7 @@ public class StartUp extends Thread implements ActionListener {
             // line shifts every later field.
             while (line.trim().equals("") ||
                    line.trim().charAt(0) == '#') {
-                line = file.readLine();
+                if ((line = file.readLine()) == null) throw new IOException("end of file");
             }
         }
         catch (IOException ex) {
@@ -641,7 +641,7 @@ public class StartUp extends Thread implements ActionListener {
         try {
             while (line.trim().equals("") ||
                    line.trim().charAt(0) == '#') {
-                line = file.readLine();
+                if ((line = file.readLine()) == null) throw new IOException("end of file");
             }
         }
         catch (IOException ex) {
@@ -661,7 +661,7 @@ public class StartUp extends Thread implements ActionListener {
         try {
             while (line.trim().equals("") ||
                    line.trim().charAt(0) == '#') {
-                line = file.readLine();
+                if ((line = file.readLine()) == null) throw new IOException("end of file");
             }
         }
         catch (IOException ex) {
@@ -686,7 +686,7 @@ public class StartUp extends Thread implements ActionListener {
         try {
             while (line.trim().equals("") ||
                    line.trim().charAt(0) == '#') {
-                line = file.readLine();
+                if ((line = file.readLine()) == null) throw new IOException("end of file");
             }
         }
         catch (IOException ex) {
