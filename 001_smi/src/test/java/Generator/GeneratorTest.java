@@ -1,10 +1,14 @@
 package Generator;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -33,5 +37,15 @@ public class GeneratorTest {
     Files.write(changed, der);
     X509Cert forged = KeyExchange.readCertificate(changed.toString());
     assertFalse(KeyExchange.testCertificate(forged, cert.getPublicKey()));
+
+    CertificateGenerator.main(new String[] {"Test", "Unit", "Org", "DE", "30", "second.der",
+                                            "DSApublicKey.object", "DSAprivateKey.object", "XXX"});
+    assertNotEquals("each certificate has its own serial number", serialNumber("selfSigned.der"), serialNumber("second.der"));
+  }
+
+  private static Object serialNumber(String file) throws Exception {
+    try (FileInputStream in = new FileInputStream(file)) {
+      return ((X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in)).getSerialNumber();
+    }
   }
 }

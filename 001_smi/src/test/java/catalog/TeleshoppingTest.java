@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JFrame;
 
@@ -11,8 +17,10 @@ import org.junit.After;
 import org.junit.Test;
 
 import catalog.customer.Customer;
+import catalog.merchant.MerchantServer;
 import catalog.net.CatalogFile;
 import catalog.net.Order;
+import catalog.zip.Zip;
 import dalbelia.DALBELIAClientConnection;
 import smi.io.IOStream;
 import testutil.Press;
@@ -45,10 +53,42 @@ public class TeleshoppingTest {
     assertTrue(customer.getCatalog((CatalogFile) catalogStream.readObject()));
     assertEquals(3, Customer.orderPanel.dataModel.getRowCount());
     assertEquals("Birne", Customer.orderPanel.dataModel.getValueAt(1, 0));
+    Customer.orderPanel.dataModel.setValueAt("drei", 0, 2); // not a number: nothing is ordered
+    assertEquals("0", Customer.orderPanel.dataModel.getValueAt(0, 2));
 
     Press.button("Yes");
     IOStream orderStream = new DALBELIAClientConnection("Kunde", 2, customer.frame, "localhost", 3000).connect();
     orderStream.writeObject(new Order("Kunde", new String[] {"Apfel A1 4 kg 2.00 EUR 8.00"}, "1", "8.00 EUR"));
     assertTrue(((String) orderStream.readObject()).startsWith("Wir haben ihren Auftrag erhalten"));
+  }
+
+  @Test
+  public void merchantServerThatCouldNotStartIsRestarted() throws Exception {
+    System.setProperty("dalbelia_cfg", ShippedConfiguration.copy());
+    try (ServerSocket busy = new ServerSocket(0)) {
+      new MerchantServer(null, "Haendler", new File("../catalog/katalog.zip").getAbsolutePath(), busy.getLocalPort())
+          .stopServer();
+    }
+  }
+
+  @Test
+  public void catalogWhoseEntriesEndWithADataDescriptorIsRead() throws Exception {
+    String cfg = ShippedConfiguration.copy();
+    System.setProperty("dalbelia_cfg", cfg);
+    // a zip written as a stream, as many tools do: the sizes follow each entry's data
+    try (ZipInputStream in = new ZipInputStream(new FileInputStream("../catalog/katalog.zip"));
+         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(cfg + "catalog/katalog.zip"))) {
+      for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+        out.putNextEntry(new ZipEntry(entry.getName()));
+        out.write(in.readAllBytes());
+      }
+    }
+    Zip zip = new Zip();
+    zip.open();
+    assertEquals(3, zip.getCatalog().numberOfRows);
+    zip.close();
+    zip.open();
+    assertEquals(162, zip.getPicture("A1").length);
+    zip.close();
   }
 }

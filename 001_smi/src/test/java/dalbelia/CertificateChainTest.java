@@ -3,7 +3,10 @@ package dalbelia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -27,6 +30,13 @@ public class CertificateChainTest {
     Press yes = Press.button("Yes");
     assertTrue(IdentityCheck.getAnswer("key exchange", dsa, null));
     assertTrue(yes.shownText, yes.shownText.contains("Key Exchange") && yes.shownText.contains("Trust Center"));
+    Thread closing = new Thread(() -> {
+      while (IdentityCheck.dialog == null || !IdentityCheck.dialog.isShowing()) Thread.yield();
+      SwingUtilities.invokeLater(() -> IdentityCheck.dialog.dispatchEvent(
+          new WindowEvent(IdentityCheck.dialog, WindowEvent.WINDOW_CLOSING)));
+    });
+    closing.start();
+    assertFalse("closed without an answer", IdentityCheck.getAnswer("key exchange", dsa, null));
     Press.button("No");
     assertFalse(IdentityCheck.getAnswer("key exchange", dsa, null));
   }

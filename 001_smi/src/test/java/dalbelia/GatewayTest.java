@@ -2,10 +2,19 @@ package dalbelia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.util.Hashtable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,5 +91,49 @@ public class GatewayTest {
   public void accountabilityThroughGAccServer() throws Exception {
     echoThroughGateway(1, "gateway.GAccServer", "5001", "signatures.sign.RSA.configuration",
                        "preflist.accountability.sign", "RSA", "DSA");
+  }
+
+  @Test
+  public void gatewayEditedWithAnEmptyFieldIsKept() throws Exception {
+    System.setProperty("dalbelia_cfg", ShippedConfiguration.copy());
+    Hashtable gateways = new Hashtable();
+    gateways.put("GW1", new String[] {"5000", "localhost", "DES", "DES"});
+    gateways.put("GW_NAMES", new String[] {"GW1"});
+    GatewayWindow.writeGatewayConfiguration(gateways);
+    GatewayWindow window = new GatewayWindow();
+    SwingUtilities.invokeAndWait(window::showGatewayFrame);
+    Window frame = showing("Gateways");
+    JList list = (JList) named(frame, "gatewayList");
+    SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(0));
+    SwingUtilities.invokeLater(((AbstractButton) named(frame, "PropButton"))::doClick);
+    Window dialog = showing("Neues Gateway");
+    SwingUtilities.invokeAndWait(() -> ((JTextField) named(dialog, "dlgTextPort")).setText(""));
+    SwingUtilities.invokeLater(((AbstractButton) named(dialog, "buttonDlgOK"))::doClick);
+    Window error = showing("Fehler"); // the input is refused
+    SwingUtilities.invokeLater(() -> error.dispose());
+    while (error.isShowing()) Thread.sleep(50);
+    SwingUtilities.invokeAndWait(((AbstractButton) named(dialog, "buttonDlgCancel"))::doClick);
+    assertEquals(1, list.getModel().getSize());
+    SwingUtilities.invokeAndWait(((AbstractButton) named(frame, "OK"))::doClick);
+    assertNotNull(GatewayWindow.readGatewayConfiguration().get("GW1"));
+  }
+
+  private static Window showing(String title) throws InterruptedException {
+    for (int tries = 0; tries < 600; tries++, Thread.sleep(50))
+      for (Window window : Window.getWindows())
+        if (window.isShowing() && title.equals(window instanceof JFrame ? ((JFrame) window).getTitle()
+                                               : window instanceof JDialog ? ((JDialog) window).getTitle() : null))
+          return window;
+    throw new AssertionError("no window " + title);
+  }
+
+  private static Component named(Component component, String name) {
+    if (name.equals(component.getName())) return component;
+    if (component instanceof Container)
+      for (Component child : ((Container) component).getComponents()) {
+        Component found = named(child, name);
+        if (found != null) return found;
+      }
+    return null;
   }
 }

@@ -1,6 +1,7 @@
 package sproxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.BufferedReader;
@@ -8,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,5 +61,24 @@ public class SecureProxyTest {
         assertNull(answer.readLine());
       }
     }
+  }
+
+  @Test
+  public void unreachableServiceEndsOnlyThatConnection() throws Exception {
+    String cfg = ShippedConfiguration.copy();
+    System.setProperty("dalbelia_cfg", cfg);
+    ShippedConfiguration.action(cfg, "test", 6, 0, 0);
+    ServerSocket closed = new ServerSocket(0);
+    closed.close(); // nothing listens on the service port
+    serverAdapter = ShippedConfiguration.start(cfg, "sproxy.ServerSide", "DALBELIAServerConnection starts.",
+                                               "5022", String.valueOf(closed.getLocalPort()));
+    new ClientAdapter(new UniClient(4022, 5022, "localhost", "test", 1));
+    Press.button("Yes");
+    try (Socket client = new Socket("localhost", 4022)) {
+      client.setSoTimeout(20000);
+      new PrintWriter(client.getOutputStream(), true).println("request");
+      assertNull(new BufferedReader(new InputStreamReader(client.getInputStream())).readLine());
+    }
+    assertFalse("the proxy ended", serverAdapter.waitFor(2, TimeUnit.SECONDS));
   }
 }

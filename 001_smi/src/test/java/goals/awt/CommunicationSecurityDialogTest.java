@@ -1,5 +1,6 @@
 package goals.awt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -9,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTree;
 
@@ -38,6 +40,23 @@ public class CommunicationSecurityDialogTest {
     assertTrue(((AbstractButton) find(reopened, AbstractButton.class, "niedrig")).isSelected());
     String log = new String(Files.readAllBytes(Paths.get(cfg + "goals/Logfile.txt")), StandardCharsets.ISO_8859_1);
     assertTrue(log, log.contains("Informationen einholen: LOW\n") && log.contains("Bestellung: HIGH\n"));
+  }
+
+  @Test
+  public void levelStaysWithinItsMaximumWhateverBoxIsClicked() {
+    ButtonGroupComponent goal = new ButtonGroupComponent("images/confidentialityOn.gif", "images/confidentialityEqual.gif",
+                                                         "images/confidentialityOff.gif", true, "", "");
+    goal.addActionListener(event -> { });
+    goal.setLevel(5); // never, but negotiable
+    goal.setMaxLevel(5);
+    clickCheckBoxes(goal);
+    assertEquals(5, goal.getLevel());
+  }
+
+  private static void clickCheckBoxes(Component component) {
+    if (component instanceof JCheckBox) ((JCheckBox) component).doClick();
+    if (component instanceof Container)
+      for (Component child : ((Container) component).getComponents()) clickCheckBoxes(child);
   }
 
   private static Component find(Component component, Class<?> type, String text) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
+import java.awt.event.KeyEvent;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import rating.AlgorithmDescriptor;
+import smi.awt.JSpinner;
+import smi.awt.Spinner;
 import rating.Rating;
 import smi.mechanisms.Mechanism;
 import smi.mechanisms.MechanismConfiguration;
@@ -66,6 +69,17 @@ public class BaseConfigurationTest {
       fail("unknown mechanism accepted");
     } catch (ParameterNotCompatibleException expected) {
     }
+  }
+
+  @Test
+  public void keyLengthTypedAfterABackspaceReplacesTheOldOne() {
+    // the key length tab of a detail dialog
+    Spinner keyLength = (Spinner) new JSpinner(512, 512, 1024, 8).getComponent(0);
+    keyLength.focusGained(null);
+    for (char key : new char[] {'\b', '7', '6', '8'})
+      keyLength.keyPressed(new KeyEvent(keyLength, KeyEvent.KEY_PRESSED, 0, 0,
+                                        key == '\b' ? KeyEvent.VK_BACK_SPACE : KeyEvent.VK_UNDEFINED, key));
+    assertEquals(768, keyLength.getValue());
   }
 
   @Test
