@@ -28,11 +28,18 @@ public class SecureProxyTest {
     if (serverAdapter != null) serverAdapter.destroyForcibly();
   }
 
-  @Test
-  public void bytesAreRelayedBothWaysAndTheServiceClosingEndsTheRelay() throws Exception {
+  /** Both adapters on a copy of the configuration: the client one here on clientPort, the server one on clientPort + 1000. */
+  private void startAdapters(int clientPort, int servicePort) throws Exception {
     String cfg = ShippedConfiguration.copy();
     System.setProperty("dalbelia_cfg", cfg);
     ShippedConfiguration.action(cfg, "test", 6, 0, 0);
+    serverAdapter = ShippedConfiguration.start(cfg, "sproxy.ServerSide", "DALBELIAServerConnection starts.",
+                                               String.valueOf(clientPort + 1000), String.valueOf(servicePort));
+    new ClientAdapter(new UniClient(clientPort, clientPort + 1000, "localhost", "test", 1));
+  }
+
+  @Test
+  public void bytesAreRelayedBothWaysAndTheServiceClosingEndsTheRelay() throws Exception {
     ServerSocket service = new ServerSocket(0);
     Thread answering = new Thread(() -> {
       try {
@@ -47,9 +54,7 @@ public class SecureProxyTest {
     });
     answering.setDaemon(true);
     answering.start();
-    serverAdapter = ShippedConfiguration.start(cfg, "sproxy.ServerSide", "DALBELIAServerConnection starts.",
-                                               "5021", String.valueOf(service.getLocalPort()));
-    new ClientAdapter(new UniClient(4021, 5021, "localhost", "test", 1));
+    startAdapters(4021, service.getLocalPort());
 
     for (String request : new String[] {"first request", "second request"}) {
       Press.button("Yes");
@@ -65,14 +70,9 @@ public class SecureProxyTest {
 
   @Test
   public void unreachableServiceEndsOnlyThatConnection() throws Exception {
-    String cfg = ShippedConfiguration.copy();
-    System.setProperty("dalbelia_cfg", cfg);
-    ShippedConfiguration.action(cfg, "test", 6, 0, 0);
     ServerSocket closed = new ServerSocket(0);
     closed.close(); // nothing listens on the service port
-    serverAdapter = ShippedConfiguration.start(cfg, "sproxy.ServerSide", "DALBELIAServerConnection starts.",
-                                               "5022", String.valueOf(closed.getLocalPort()));
-    new ClientAdapter(new UniClient(4022, 5022, "localhost", "test", 1));
+    startAdapters(4022, closed.getLocalPort());
     Press.button("Yes");
     try (Socket client = new Socket("localhost", 4022)) {
       client.setSoTimeout(20000);
