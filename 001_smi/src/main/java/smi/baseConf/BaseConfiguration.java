@@ -799,9 +799,8 @@ public final class BaseConfiguration extends JApplet implements ActionListener {
 
 
     /**
-     * Unlike the three-argument version, only ParameterNotCompatibleException is passed on; every
-     * other failure, such as a missing configuration or "Providerlist", is printed and null is
-     * returned.
+     * Like the three-argument version, every failure, such as a missing configuration or
+     * "Providerlist", is printed and passed on as ParameterNotCompatibleException.
      */
     public static IOStream getMechanismInstance(int action, String mechanismName, IOStream IO, MechanismConfiguration defaultConfig, KeyExchange keyExchange)
             throws ParameterNotCompatibleException{
@@ -874,7 +873,7 @@ public final class BaseConfiguration extends JApplet implements ActionListener {
         catch (Exception e){
             System.out.println("Could not instantiate mechanisms");
             e.printStackTrace();
-            return null;
+            throw new ParameterNotCompatibleException();
         }
     }
 

@@ -69,6 +69,11 @@ public class BaseConfigurationTest {
       fail("unknown mechanism accepted");
     } catch (ParameterNotCompatibleException expected) {
     }
+    try { // as the negotiation asks for it
+      BaseConfiguration.getMechanismInstance(0, "NoSuchCipher", null, null, null);
+      fail("unknown mechanism accepted in the negotiation");
+    } catch (ParameterNotCompatibleException expected) {
+    }
   }
 
   @Test
