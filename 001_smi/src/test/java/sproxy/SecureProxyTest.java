@@ -81,4 +81,17 @@ public class SecureProxyTest {
     }
     assertFalse("the proxy ended", serverAdapter.waitFor(2, TimeUnit.SECONDS));
   }
+
+  @Test
+  public void unreachableServerSideEndsOnlyThatConnection() throws Exception {
+    String cfg = ShippedConfiguration.copy();
+    System.setProperty("dalbelia_cfg", cfg);
+    ShippedConfiguration.action(cfg, "test", 6, 0, 0);
+    new ClientAdapter(new UniClient(4023, 5023, "localhost", "test", 1)); // nothing on 5023
+    for (int call = 0; call < 2; call++)
+      try (Socket client = new Socket("localhost", 4023)) {
+        client.setSoTimeout(20000);
+        assertEquals(-1, client.getInputStream().read());
+      }
+  }
 }

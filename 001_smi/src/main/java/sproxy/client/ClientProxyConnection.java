@@ -78,9 +78,16 @@ public class ClientProxyConnection extends Thread
       }
     catch(Exception e)
       {
-      // Any other setup failure ends the whole process.
+      // Any other setup failure ends only this connection.
       System.out.println("Verbindung konnte nicht geschaltet werden ! Evtl. fehlt dem Server die Konfiguration fuer die Anwendung ! ");
-      System.exit(0);
+      try
+        {
+        client_socket.close();
+        }
+      catch (Exception ee)
+        {
+        }
+      return;
       }
     start();
   }
