@@ -277,11 +277,12 @@ public class GServer extends JFrame implements Serializable{
 								byte[] temp = CipherInH.crypt(sigObj.getObjectAsByteArray());
 								System.arraycopy (temp, temp.length-mySignature.length, mySignature, 0, mySignature.length);
 								byte[] SigFromMessage=sigObj.getSignature();
-								if (mySignature.length != SigFromMessage.length) throw new Exception();
+								// an invalid signature ends this connection: the inner catch closes it
+								if (mySignature.length != SigFromMessage.length) throw new IOException("GServer: Ungültige Signatur!");
 								if (mySignature.length == SigFromMessage.length){
 									for (int i = 0; i < mySignature.length; i++){
 										if (mySignature[i] != SigFromMessage[i]){
-											throw new Exception();
+											throw new IOException("GServer: Ungültige Signatur!");
 										}
 									}
 									System.out.println("read2 sigObj.: " + sigObj);
