@@ -1,5 +1,9 @@
 package sproxy;
 
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.SocketTimeoutException;
 import java.util.Vector;
 
 import smi.io.IOStream;
@@ -28,5 +32,18 @@ public class SProxyMonitor extends Thread {
              return;
           }
        }
+    }
+
+    /**
+     * Reads the next byte the local side sent, waiting at most its socket's timeout; -2 when none
+     * came. The end of the local stream (-1), or of the partner's once all it sent is passed on,
+     * ends the relay with an EOFException.
+     */
+    public int nextFromLocal(InputStream local) throws IOException {
+       int read;
+       try { read = local.read(); } catch (SocketTimeoutException idle) { read = -2; }
+       if (read == -1 || !isAlive() && vec.size() == 0)
+          throw new EOFException("connection closed");
+       return read;
     }
 }

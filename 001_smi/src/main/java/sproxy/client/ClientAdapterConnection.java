@@ -2,10 +2,8 @@ package sproxy.client;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 
 import javax.swing.JFrame;
 
@@ -106,10 +104,7 @@ public class ClientAdapterConnection extends Thread
         client_socket.setSoTimeout(1);
         while(true)
           {
-          int read;
-          try { read=from_client.read(); } catch(SocketTimeoutException idle) { read=-2; }
-          if(read==-1 || !monitor.isAlive() && monitor.vec.size()==0)
-            throw new EOFException("connection closed");
+          int read=monitor.nextFromLocal(from_client);
           if(read>=0)
             ios.writeObject(new Character((char)read));
           while(monitor.vec.size()>0)

@@ -2,9 +2,7 @@ package sproxy.server;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.EOFException;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 
 import smi.io.IOStream;
 
@@ -60,10 +58,7 @@ public class ServerAdapterConnection extends Thread
         localservice.setSoTimeout(1);
         while(true)
           {
-          int read;
-          try { read=from_localservice.read(); } catch(SocketTimeoutException idle) { read=-2; }
-          if(read==-1 || !monitor.isAlive() && monitor.vec.size()==0)
-            throw new EOFException("connection closed");
+          int read=monitor.nextFromLocal(from_localservice);
           if(read>=0)
             stream.writeObject(new Character((char)read));
           while(monitor.vec.size()>0)
