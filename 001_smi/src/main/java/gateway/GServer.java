@@ -278,7 +278,6 @@ public class GServer extends JFrame implements Serializable{
 								System.arraycopy (temp, temp.length-mySignature.length, mySignature, 0, mySignature.length);
 								byte[] SigFromMessage=sigObj.getSignature();
 								// an invalid signature ends this connection: the inner catch closes it
-								if (mySignature.length != SigFromMessage.length) throw new IOException("GServer: Ungültige Signatur!");
 								if (mySignature.length == SigFromMessage.length){
 									for (int i = 0; i < mySignature.length; i++){
 										if (mySignature[i] != SigFromMessage[i]){
@@ -288,6 +287,7 @@ public class GServer extends JFrame implements Serializable{
 									System.out.println("read2 sigObj.: " + sigObj);
 									o=sigObj.getObject();
 								}
+								else throw new IOException("GServer: Ungültige Signatur!");
 
 								System.out.println("second part");
 

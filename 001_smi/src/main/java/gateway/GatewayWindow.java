@@ -117,11 +117,7 @@ public void actionPerformed(java.awt.event.ActionEvent event)
 		// keinem anderen Gateway gehoert; sonst bleibt er erhalten
 		if (propBttn && error == null && (getDlgTextName().getText().equals(getGatewayList().getSelectedValue())
 				|| configuration.get(getDlgTextName().getText()) == null))
-		{
 			actionPerformed(new java.awt.event.ActionEvent(getDelButton(), 0, null));
-			// Edit mode ends once the old entry is removed.
-			propBttn = false;
-		}
 		if (error == null)
 		{
 			String[] gwNames = null;
