@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.Hashtable;
 
@@ -128,12 +127,6 @@ public class GatewayTest {
   }
 
   private static Component named(Component component, String name) {
-    if (name.equals(component.getName())) return component;
-    if (component instanceof Container)
-      for (Component child : ((Container) component).getComponents()) {
-        Component found = named(child, name);
-        if (found != null) return found;
-      }
-    return null;
+    return Press.find(component, c -> name.equals(c.getName()));
   }
 }

@@ -3,6 +3,7 @@ package testutil;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -52,11 +53,15 @@ public class Press {
   }
 
   private static AbstractButton find(Component component, String text) {
-    if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText()))
-      return (AbstractButton) component;
+    return (AbstractButton) find(component, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
+  }
+
+  /** The first of the component and its children, depth first, that matches; null if none. */
+  public static Component find(Component component, Predicate<Component> match) {
+    if (match.test(component)) return component;
     if (component instanceof Container)
       for (Component child : ((Container) component).getComponents()) {
-        AbstractButton found = find(child, text);
+        Component found = find(child, match);
         if (found != null) return found;
       }
     return null;

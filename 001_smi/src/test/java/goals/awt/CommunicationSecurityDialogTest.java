@@ -16,6 +16,7 @@ import javax.swing.JTree;
 
 import org.junit.Test;
 
+import testutil.Press;
 import testutil.ShippedConfiguration;
 
 public class CommunicationSecurityDialogTest {
@@ -60,13 +61,6 @@ public class CommunicationSecurityDialogTest {
   }
 
   private static Component find(Component component, Class<?> type, String text) {
-    if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText())))
-      return component;
-    if (component instanceof Container)
-      for (Component child : ((Container) component).getComponents()) {
-        Component found = find(child, type, text);
-        if (found != null) return found;
-      }
-    return null;
+    return Press.find(component, c -> type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())));
   }
 }
