@@ -199,7 +199,7 @@ public class DALBELIAConnection implements java.io.Serializable
 			byte[] textbytes = text.getBytes();
 			byte[] output = new byte[subTextbytes.length + textbytes.length + 4];
 			output[0] = (byte) messageCode;
-			output[1] = (byte) level;
+			output[1] = level;
 			output[2] = (byte) subID;
 			output[3] = (byte) subTextbytes.length;
 			for (int i = 0; i < subTextbytes.length; i++)

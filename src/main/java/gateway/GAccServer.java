@@ -186,7 +186,7 @@ public class GAccServer extends JFrame implements Serializable{
 							
 							if (packageName.equals("accountability.")) {
 								SignatureObject sigObj = new SignatureObject(o);
-								hinSignatureOut.update((byte[])sigObj.getObjectAsByteArray());
+								hinSignatureOut.update(sigObj.getObjectAsByteArray());
 								sigObj.setSignature(hinSignatureOut.sign());
 								is_.writeObject(sigObj);									
 								System.out.println("Object mit Hinmech. signiert.");
@@ -196,7 +196,7 @@ public class GAccServer extends JFrame implements Serializable{
 							System.out.println("Signatur testen und neu kodieren.");
 							if (packageName.equals("accountability.")) {
 								SignatureObject sigObj = (SignatureObject) o;
-								hinSignatureIn.update((byte[])sigObj.getObjectAsByteArray());									
+								hinSignatureIn.update(sigObj.getObjectAsByteArray());									
 								if(hinSignatureIn.verify(sigObj.getSignature()) != true){
 									System.out.println("GAccServer: Ungültige Serversignatur!");
 									throw new IOException("GAccServer: Ungültige Serversignatur!");
@@ -204,7 +204,7 @@ public class GAccServer extends JFrame implements Serializable{
 								System.out.println("Object umsignieren.");
 
 								SignatureObject sigObj2 = new SignatureObject(sigObj.getObject());
-								backSignatureOut.update((byte[])sigObj2.getObjectAsByteArray());
+								backSignatureOut.update(sigObj2.getObjectAsByteArray());
 								sigObj2.setSignature(backSignatureOut.sign());
 								is_.writeObject(sigObj2);									
 								System.out.println("Object umsigniert.");

@@ -198,13 +198,12 @@ public class GServer extends JFrame implements Serializable{
 						// Test: Typ ausgeben und Objekt serialisieren
 						if (packageName.equals("confidentiality.")){
 							System.out.println("object is of type " +o.getClass().getName());
-							Object o1=(Object)o;
 					
 							// Objekt auf Stream schreiben
 							ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 							ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
 
-							objectOutputStream.writeObject(o1);
+							objectOutputStream.writeObject(o);
 							byte[] objectByteArray = outputStream.toByteArray();
 							}
 					
@@ -260,7 +259,7 @@ public class GServer extends JFrame implements Serializable{
 									 length = 50;
 									}
 							
-								System.out.println("Zwischerg2.: " + new String((byte[])temp1, 0, length) + " lgt.: "+ temp1.length);
+								System.out.println("Zwischerg2.: " + new String(temp1, 0, length) + " lgt.: "+ temp1.length);
 								
 								ByteArrayInputStream bytearrayin = new ByteArrayInputStream(temp1);
 								ObjectInputStream objectIn = new ObjectInputStream(bytearrayin);

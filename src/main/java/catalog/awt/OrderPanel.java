@@ -124,7 +124,7 @@ public class OrderPanel extends JPanel implements ActionListener
 		productPanel = new ProductPanel(topText);
 
 		JComponent productsTable = createTable();
-		productsTable.setPreferredSize(new Dimension(productsTable.getPreferredSize().width, (int) 150));
+		productsTable.setPreferredSize(new Dimension(productsTable.getPreferredSize().width, 150));
 		mainConstraints.gridx = 0;
 		mainConstraints.gridy = 1;
 		mainConstraints.weightx = 1.0;

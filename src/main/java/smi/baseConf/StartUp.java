@@ -531,7 +531,7 @@ public class StartUp extends Thread implements ActionListener {
         String[] mechs = new String[token.countTokens()];
         int i = 0;
         while (token.hasMoreTokens()) {
-            mechs[i++] = (String) token.nextToken();
+            mechs[i++] = token.nextToken();
         }
         return mechs;
     }

@@ -190,7 +190,7 @@ public class Gateway implements IOStream, Mechanism {
 		packageName = (String)otherGatewayds.get("PACKAGENAME");
 
 		System.out.println("....AGW: Try to get sessionKeyHin");
-		Key sessionKeyHIN = (Key)hinKeyExchange.getSessionKey(((String[])otherGatewayds.get("GATEWAY"))[2]);
+		Key sessionKeyHIN = hinKeyExchange.getSessionKey(((String[])otherGatewayds.get("GATEWAY"))[2]);
 
 		try
 		{
@@ -259,12 +259,12 @@ public class Gateway implements IOStream, Mechanism {
 	    System.out.println("publicKey: "+publicKey);
 		//here: write object
 		GWioStream.writeObject(hinsettings);
-		String testMC = (String)((String[])otherGatewayds.get("GATEWAY"))[3];
+		String testMC = ((String[])otherGatewayds.get("GATEWAY"))[3];
 		
 		GWioStream.writeObject(testMC);
-		GWioStream.writeObject((String)packageName);
-		GWioStream.writeObject((Object)sessionKeyHIN);
-		Key sessionKeyRM = (Key)GWKeyExchange.getSessionKey(((String[])otherGatewayds.get("GATEWAY"))[3]);
+		GWioStream.writeObject(packageName);
+		GWioStream.writeObject(sessionKeyHIN);
+		Key sessionKeyRM = GWKeyExchange.getSessionKey(((String[])otherGatewayds.get("GATEWAY"))[3]);
 		System.out.println("sessionKey(RM)\nAlg:  "+sessionKeyRM.getAlgorithm());
 		System.out.println("measurement running with Gateway");
 		String T_mode = ((String [])mc.get(KEY_MODE_PREFERENCELIST))[0];
@@ -325,7 +325,7 @@ public class Gateway implements IOStream, Mechanism {
 	   byte[] byteObjectEncrypted=(byte[]) ob;
 	   //debug
 	   System.out.println("got recoded obj: "+ byteObjectEncrypted[0]+" lgt.: "+byteObjectEncrypted.length);
-	   byte[] byteObjectDecrypted = (byte[])this.CipherIn.crypt(byteObjectEncrypted);
+	   byte[] byteObjectDecrypted = this.CipherIn.crypt(byteObjectEncrypted);
 	   //debug
 	   int nch=50;
 	   if(new String(byteObjectDecrypted).length()<50) nch=new String(byteObjectDecrypted).length();
