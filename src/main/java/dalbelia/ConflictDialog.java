@@ -155,22 +155,22 @@ public class ConflictDialog implements ActionListener {
     String peerSettings = "with ";
     ConflictDialog conflictDialog = null;
     switch (goal) {
-      case 0:
+      case DALBELIAConstants.CONFIDENTIALITY:
         tempGoal = "Confidentliality";
         break;
-      case 1:
+      case DALBELIAConstants.ACCOUNTABILITY_SIGN:
         tempGoal = "Accountability";
         break;
-      case 3:
+      case DALBELIAConstants.ANONYMITY:
         tempGoal = "Anonymity";
         break;
-      case 4:
+      case DALBELIAConstants.INTEGRITY:
         tempGoal = "Integrity";
         break;
     }
     tempSettings = configuration.toString(goal);
 
-    if (configuration.getSecurityGoalLevel(goal) == 5) {
+    if (configuration.getSecurityGoalLevel(goal) == DALBELIAConstants.UNCONDITIONAL) {
       peerSettings = "without ";
     }
 

@@ -16,6 +16,7 @@ import smi.io.ObjectIOStream;
 import smi.mechanisms.ConflictException;
 import smi.mechanisms.MechanismConfiguration;
 import smi.mechanisms.NoCommonMechanismException;
+import state.StateTreeConstants;
 
 /**
  * Represents a Client side of a DALBELIA based communication.
@@ -61,8 +62,8 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 				throw new IOException();
 			write2Tree(
 				1,
-				(byte) 9,
-				1,
+				StateTreeConstants.INFORMATION,
+				StateTreeConstants.IMPORTANT,
 				null,
 				"Actionconfiguration for ID: " + actionID + " loaded.");
 			initConnection();
@@ -71,8 +72,8 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 		{
 			write2Tree(
 				1,
-				(byte) 10,
-				1,
+				StateTreeConstants.CONFLICT,
+				StateTreeConstants.IMPORTANT,
 				null,
 				"Error while DALBELIAClientConnection initialization: "
 					+ "Could not read Configuration");
@@ -82,8 +83,8 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 		{
 			write2Tree(
 				1,
-				(byte) 10,
-				1,
+				StateTreeConstants.CONFLICT,
+				StateTreeConstants.IMPORTANT,
 				null,
 				"Error while DALBELIAClientConnection initialization: "
 					+ "Certificate not valid");
@@ -93,8 +94,8 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 		{
 			write2Tree(
 				1,
-				(byte) 10,
-				1,
+				StateTreeConstants.CONFLICT,
+				StateTreeConstants.IMPORTANT,
 				null,
 				"Error while DALBELIAClientConnection initialization");
 			e.printStackTrace();
@@ -132,7 +133,7 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 		try
 		{
 			interruptConnection = false;
-			write2Tree(1, (byte) 9, 1, null,
+			write2Tree(1, StateTreeConstants.INFORMATION, StateTreeConstants.IMPORTANT, null,
 				"Try negotiation with: " + partnerInternetAddress);
 			System.out.println("Try negotiation with: " + partnerInternetAddress );
 			socket = new Socket(partnerInternetAddress, port);
@@ -142,27 +143,27 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 			InputStream in = socket.getInputStream();
 			OutputStream out = socket.getOutputStream();
 
-			write2Tree(6, (byte) 10, 1, null, null);
+			write2Tree(StateTreeConstants.RESETCONFLICTS, StateTreeConstants.CONFLICT, StateTreeConstants.IMPORTANT, null, null);
 
-			write2Tree(9, (byte) 9,
-				1, null, "sending own configuration");
-			write2Tree(7, (byte) 11,
-				1, "Accountability",
+			write2Tree(StateTreeConstants.NOTHING, StateTreeConstants.INFORMATION,
+				StateTreeConstants.IMPORTANT, null, "sending own configuration");
+			write2Tree(StateTreeConstants.TCBEFORE, StateTreeConstants.USER,
+				StateTreeConstants.IMPORTANT, "Accountability",
 				ownActionConfiguration.toString(1));
-			write2Tree(7, (byte) 11,
-				1, "Anonymity",
+			write2Tree(StateTreeConstants.TCBEFORE, StateTreeConstants.USER,
+				StateTreeConstants.IMPORTANT, "Anonymity",
 				ownActionConfiguration.toString(3));
-			write2Tree(7, (byte) 11,
-				1, "Confidentality",
+			write2Tree(StateTreeConstants.TCBEFORE, StateTreeConstants.USER,
+				StateTreeConstants.IMPORTANT, "Confidentality",
 				ownActionConfiguration.toString(0));
-			write2Tree(7, (byte) 11,
-				1, "Integrity",
+			write2Tree(StateTreeConstants.TCBEFORE, StateTreeConstants.USER,
+				StateTreeConstants.IMPORTANT, "Integrity",
 				ownActionConfiguration.toString(4));
 			System.out.println("sending own configuration:\n"
 				+ ownActionConfiguration.toString());
 			ownActionConfiguration.toStream(out, true);
 			partnerActionConfiguration = ActionConfiguration.fromStream(in);
-			write2Tree(9, (byte) 9, 1, null,
+			write2Tree(StateTreeConstants.NOTHING, StateTreeConstants.INFORMATION, StateTreeConstants.IMPORTANT, null,
 				"got partner configuration");
 			System.out.println("got partner configuration:\n"
 				+ partnerActionConfiguration.toString());
@@ -174,19 +175,19 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 				ownActionConfiguration,
 				partnerActionConfiguration);
 
-			write2Tree(9, (byte) 9, 1, null,
+			write2Tree(StateTreeConstants.NOTHING, StateTreeConstants.INFORMATION, StateTreeConstants.IMPORTANT, null,
 				"own configuration after phase 1");
-			write2Tree(8, (byte) 11,
-				1, "Accountability",
+			write2Tree(StateTreeConstants.TCAFTER, StateTreeConstants.USER,
+				StateTreeConstants.IMPORTANT, "Accountability",
 				ownActionConfiguration.toString(1));
-			write2Tree(8, (byte) 11,
-				1, "Anonymity",
+			write2Tree(StateTreeConstants.TCAFTER, StateTreeConstants.USER,
+				StateTreeConstants.IMPORTANT, "Anonymity",
 				ownActionConfiguration.toString(3));
-			write2Tree(8, (byte) 11,
-				1, "Confidentality",
+			write2Tree(StateTreeConstants.TCAFTER, StateTreeConstants.USER,
+				StateTreeConstants.IMPORTANT, "Confidentality",
 				ownActionConfiguration.toString(0));
-			write2Tree(8, (byte) 11,
-				1, "Integrity",
+			write2Tree(StateTreeConstants.TCAFTER, StateTreeConstants.USER,
+				StateTreeConstants.IMPORTANT, "Integrity",
 				ownActionConfiguration.toString(4));
 
 			System.out.println(
@@ -215,7 +216,7 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 			}
 			if (negotiationError == true)
 			{
-				write2Tree(9, (byte) 10, 2, "Negotiation",
+				write2Tree(StateTreeConstants.NOTHING, StateTreeConstants.CONFLICT, StateTreeConstants.VERYIMPORTANT, "Negotiation",
 					"Negotiation not successful");
 				System.out.println("Negotiation not successful:");
 				conflictString += "Negotiation not successful:\n";
@@ -227,7 +228,7 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 			if (phaseTwoResult.get(DALBELIAConstants.CONFIDENTIALITY)
 				== DALBELIAConstants.CONFLICT)
 			{
-				write2Tree(5, (byte) 10, 2, "Confidentality",
+				write2Tree(StateTreeConstants.SZ, StateTreeConstants.CONFLICT, StateTreeConstants.VERYIMPORTANT, "Confidentality",
 					"Conflict regarding Confidentiality!");
 				System.out.println("-> Conflict regarding Confidentiality!");
 				conflictString += "-> Conflict regarding Confidentiality!\n";
@@ -236,7 +237,7 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 			if (phaseTwoResult.get(DALBELIAConstants.ANONYMITY)
 				== DALBELIAConstants.CONFLICT)
 			{
-				write2Tree(5, (byte) 10, 2, "Anonymity",
+				write2Tree(StateTreeConstants.SZ, StateTreeConstants.CONFLICT, StateTreeConstants.VERYIMPORTANT, "Anonymity",
 					"Conflict regarding Anonymity!");
 				System.out.println("-> Conflict regarding Anonymity!");
 				conflictString += "-> Conflict regarding Anonymity!\n";
@@ -245,7 +246,7 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 			if (phaseTwoResult.get(DALBELIAConstants.INTEGRITY)
 				== DALBELIAConstants.CONFLICT)
 			{
-				write2Tree(5, (byte) 10, 2, "Integrity",
+				write2Tree(StateTreeConstants.SZ, StateTreeConstants.CONFLICT, StateTreeConstants.VERYIMPORTANT, "Integrity",
 					"Conflict regarding Integrity!");
 				System.out.println("-> Conflict regarding Integrity!");
 				conflictString += "-> Conflict regarding Integrity!\n";
@@ -254,7 +255,7 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 			if (phaseTwoResult.get(DALBELIAConstants.ACCOUNTABILITY_SIGN)
 				== DALBELIAConstants.CONFLICT)
 			{
-				write2Tree(5, (byte) 10, 2, "Accountability",
+				write2Tree(StateTreeConstants.SZ, StateTreeConstants.CONFLICT, StateTreeConstants.VERYIMPORTANT, "Accountability",
 					"Conflict regarding Accountability!");
 				System.out.println("-> Conflict regarding Accountability!");
 				conflictString += "-> Conflict regarding Accountability!\n";
@@ -263,7 +264,7 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 
 			if (negotiationError == true)
 			{
-				write2Tree(9, (byte) 10, 2, "No connection",
+				write2Tree(StateTreeConstants.NOTHING, StateTreeConstants.CONFLICT, StateTreeConstants.VERYIMPORTANT, "No connection",
 					"No connection!");
 				System.out.println("-> No connection!");
 				conflictString += "-> No connection!";
@@ -360,8 +361,8 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 			System.out.println("successful");
 
 			System.out.println(Integer.toString(actionID));
-			write2Tree(1, (byte) 9,
-				1, null, "Negotiation successful: " + actionID);
+			write2Tree(1, StateTreeConstants.INFORMATION,
+				StateTreeConstants.IMPORTANT, null, "Negotiation successful: " + actionID);
 			return new DALBELIAStream(actionID, iostream);
 		}
 		catch (DALBELIACloseConnectionException exception)

@@ -13,6 +13,7 @@ import smi.baseConf.RatedString;
 import smi.io.IOStream;
 import smi.mechanisms.NoCommonMechanismException;
 import smi.mechanisms.ParameterNotCompatibleException;
+import state.StateTreeConstants;
 
 import sun.security.x509.X509Cert;
 
@@ -59,7 +60,7 @@ public final class DALBELIANegotiate
     if (ownPreference != null) {
       // in den Statustree schreiben
       writeStatus("Negotiate mechanism.");
-      write2Tree(1,(byte)9,0,null,"Negotiate mechanism.");
+      write2Tree(1,StateTreeConstants.INFORMATION,StateTreeConstants.LOWIMPORTANT,null,"Negotiate mechanism.");
       System.out.println("Negotiate mechanism.");
       String[] pref = DALBELIAConnection.computePreferred(
         ownPreference,partnerPreference);
@@ -78,7 +79,7 @@ public final class DALBELIANegotiate
           "keine gemeinsamen Mechanismen für Schutzziel "
           +sstrGoal[nGoal]);
         // in den Statustree schreiben
-        write2Tree(1,(byte)10,2,null,
+        write2Tree(1,StateTreeConstants.CONFLICT,StateTreeConstants.VERYIMPORTANT,null,
           "No common mechanisms: "+sstrGoal[nGoal]);
         throw new NoCommonMechanismException();
       }
@@ -94,7 +95,7 @@ public final class DALBELIANegotiate
             keyExchange);
           writeStatus("Have chosen: "+pref[h]);
           // hier in den Statustree schreiben
-          write2Tree(nGoal,(byte)11,1,pref[h],pref[h]);
+          write2Tree(nGoal,StateTreeConstants.USER,StateTreeConstants.IMPORTANT,pref[h],pref[h]);
           System.out.println("Have chosen: "+pref[h]);
           finish = true;
           break;
@@ -102,7 +103,7 @@ public final class DALBELIANegotiate
           ex.printStackTrace();
           writeStatus("failed");
           // hier in den Statustree schreiben
-          write2Tree(nGoal,(byte)10,0,null, // Fehlermeldung
+          write2Tree(nGoal,StateTreeConstants.CONFLICT,StateTreeConstants.LOWIMPORTANT,null, // Fehlermeldung
              "Parameter not compatible: "+pref[h]+", skip mechanism");
           System.out.println("failed");
         } catch (Exception ex) {
@@ -110,7 +111,7 @@ public final class DALBELIANegotiate
           ex.printStackTrace();
           writeStatus("failed");
           // hier in den Statustree schreiben
-          write2Tree(nGoal,(byte)10,1, // Unbekannter Fehler
+          write2Tree(nGoal,StateTreeConstants.CONFLICT,StateTreeConstants.IMPORTANT, // Unbekannter Fehler
             pref[h],"Unknown error using: "+pref[h]);
           System.out.println("failed");
         }
@@ -282,27 +283,27 @@ public final class DALBELIANegotiate
   {
     PhaseTwoResult res = new PhaseTwoResult();
     writeStatus("Negotiate security goal: Confidentiality");
-    res.set(0,
+    res.set(DALBELIAConstants.CONFIDENTIALITY,
       negotiateSecurityGoalPhase2 (
-        0,
+        DALBELIAConstants.CONFIDENTIALITY,
         settings,
         ownConfig, partnerConfig));
     writeStatus("Negotiate security goal: Anonymity");
-    res.set(3,
+    res.set(DALBELIAConstants.ANONYMITY,
       negotiateSecurityGoalPhase2 (
-        3,
+        DALBELIAConstants.ANONYMITY,
         settings,
         ownConfig, partnerConfig));
     writeStatus("Negotiate security goal: Accountability");
-    res.set(1,
+    res.set(DALBELIAConstants.ACCOUNTABILITY_SIGN,
       negotiateSecurityGoalPhase2 (
-        1,
+        DALBELIAConstants.ACCOUNTABILITY_SIGN,
         settings,
         ownConfig, partnerConfig));
     writeStatus("Negotiate security goal: Integrity");
-    res.set(4,
+    res.set(DALBELIAConstants.INTEGRITY,
       negotiateSecurityGoalPhase2 (
-        4,
+        DALBELIAConstants.INTEGRITY,
         settings,
         ownConfig, partnerConfig));
 
@@ -343,7 +344,7 @@ public final class DALBELIANegotiate
       if ( ConflictDialog.getAnswer (nCurrentGoal, ownConfig) )
       {
         // Stufe 1 wird angehoben, jede andere abgesenkt.
-        if (ownConfig.getSecurityGoalLevel(nCurrentGoal) == 1) {
+        if (ownConfig.getSecurityGoalLevel(nCurrentGoal) == DALBELIAConstants.ON_NO_CONDITION) {
           ownConfig.raise(nCurrentGoal);
         } else
           ownConfig.lower(nCurrentGoal);
@@ -394,12 +395,12 @@ public final class DALBELIANegotiate
         break;
 
       case CONFLICT:
-        return 5;
+        return DALBELIAConstants.CONFLICT;
       default:
-        return 5;
+        return DALBELIAConstants.CONFLICT;
     }
 
-  return 0;
+  return DALBELIAConstants.OK;
   }
 
   private static void write2Tree(int nGoal,byte byMsg,int nSuccess,

@@ -94,26 +94,26 @@ public class DALBELIAServerConnection extends DALBELIAConnection
     boolean bFailure = false;
 
     for (int f = 0; f < 5; f++)
-      if (res.get(f) == 5)
+      if (res.get(f) == DALBELIAConstants.CONFLICT)
         bFailure = true;
 
     if (bFailure) {
       writeStatus("Negotiation not successful:\n");
       System.out.println("Negotiation not successful:");
     }
-    if (res.get(0) == 5) {
+    if (res.get(DALBELIAConstants.CONFIDENTIALITY) == DALBELIAConstants.CONFLICT) {
       writeStatus("-> Conflict regarding Confidentiality!\n");
       System.out.println("-> Conflict regarding Confidentiality!");
     }
-    if (res.get(1) == 5) {
+    if (res.get(DALBELIAConstants.ACCOUNTABILITY_SIGN) == DALBELIAConstants.CONFLICT) {
       writeStatus("-> Conflict regarding Accountability!\n");
       System.out.println("-> Conflict regarding Accountability!");
     }
-    if (res.get(4) == 5) {
+    if (res.get(DALBELIAConstants.INTEGRITY) == DALBELIAConstants.CONFLICT) {
       writeStatus("-> Conflict regarding Integrity!\n");
       System.out.println("-> Conflict regarding Integrity!");
     }
-    if (res.get(3) == 5) {
+    if (res.get(DALBELIAConstants.ANONYMITY) == DALBELIAConstants.CONFLICT) {
       writeStatus("-> Conflict regarding Anonymity!\n");
       System.out.println("-> Conflict regarding Anonymity!");
     }

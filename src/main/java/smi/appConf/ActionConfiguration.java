@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.InvalidParameterException;
 
+import dalbelia.DALBELIAConstants;
+
 /**
  * One action's level (0..6) for each of four security goals. Goal numbers are 0 confidentiality, 1
  * accountability, 3 anonymity and 4 integrity; 2 is not a goal.
@@ -40,16 +42,16 @@ public final class ActionConfiguration {
    */
   public ActionConfiguration(short actionID, int confidentiality, int anonymity, int integrity, int accountability) throws InvalidParameterException {
 
-    if (!setSecurityGoalLevel(0, (byte) confidentiality)) {
+    if (!setSecurityGoalLevel(DALBELIAConstants.CONFIDENTIALITY, (byte) confidentiality)) {
       throw new InvalidParameterException();
     }
-    if (!setSecurityGoalLevel(3, (byte) anonymity)) {
+    if (!setSecurityGoalLevel(DALBELIAConstants.ANONYMITY, (byte) anonymity)) {
       throw new InvalidParameterException();
     }
-    if (!setSecurityGoalLevel(4, (byte) integrity)) {
+    if (!setSecurityGoalLevel(DALBELIAConstants.INTEGRITY, (byte) integrity)) {
       throw new InvalidParameterException();
     }
-    if (!setSecurityGoalLevel(1, (byte) accountability)) {
+    if (!setSecurityGoalLevel(DALBELIAConstants.ACCOUNTABILITY_SIGN, (byte) accountability)) {
       throw new InvalidParameterException();
     }
 
@@ -85,13 +87,13 @@ public final class ActionConfiguration {
   public byte getSecurityGoalLevel(int goal) {
 
     switch (goal) {
-      case 0:
+      case DALBELIAConstants.CONFIDENTIALITY:
         return confidentiality;
-      case 1:
+      case DALBELIAConstants.ACCOUNTABILITY_SIGN:
         return accountability;
-      case 3:
+      case DALBELIAConstants.ANONYMITY:
         return anonymity;
-      case 4:
+      case DALBELIAConstants.INTEGRITY:
         return integrity;
       default:
         return -1;
@@ -165,20 +167,20 @@ public final class ActionConfiguration {
    */
   public boolean setSecurityGoalLevel(int goal, byte value) {
 
-    if ((value < 0) || (value > 6)) {
+    if ((value < DALBELIAConstants.LEVEL_MIN) || (value > DALBELIAConstants.LEVEL_MAX)) {
       return false;
     }
     switch (goal) {
-      case 0:
+      case DALBELIAConstants.CONFIDENTIALITY:
         confidentiality = value;
         break;
-      case 1:
+      case DALBELIAConstants.ACCOUNTABILITY_SIGN:
         accountability = value;
         break;
-      case 3:
+      case DALBELIAConstants.ANONYMITY:
         anonymity = value;
         break;
-      case 4:
+      case DALBELIAConstants.INTEGRITY:
         integrity = value;
         break;
       default:

@@ -25,6 +25,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
+import dalbelia.DALBELIAConstants;
 import dalbelia.DALBELIAConstraints;
 
 /**
@@ -104,9 +105,9 @@ public final class ApplicationConfiguration extends JDialog implements ActionLis
         "images/vertraulich.gif",
         "images/nichtvertraulich.gif",
         "images/egalvertraulich.gif",
-        actionConfiguration.getSecurityGoalLevel(0),
-        minConfig.getSecurityGoalLevel(0),
-        maxConfig.getSecurityGoalLevel(0));
+        actionConfiguration.getSecurityGoalLevel(DALBELIAConstants.CONFIDENTIALITY),
+        minConfig.getSecurityGoalLevel(DALBELIAConstants.CONFIDENTIALITY),
+        maxConfig.getSecurityGoalLevel(DALBELIAConstants.CONFIDENTIALITY));
 
     panelAnonymity = new ApplicationConfigurationPanel(
         "Anonymity",
@@ -114,9 +115,9 @@ public final class ApplicationConfiguration extends JDialog implements ActionLis
         "images/anonym.gif",
         "images/nichtanonym.gif",
         "images/egalanonym.gif",
-        actionConfiguration.getSecurityGoalLevel(3),
-        minConfig.getSecurityGoalLevel(3),
-        maxConfig.getSecurityGoalLevel(3));
+        actionConfiguration.getSecurityGoalLevel(DALBELIAConstants.ANONYMITY),
+        minConfig.getSecurityGoalLevel(DALBELIAConstants.ANONYMITY),
+        maxConfig.getSecurityGoalLevel(DALBELIAConstants.ANONYMITY));
 
     panelIntegrity = new ApplicationConfigurationPanel(
         "Integrity",
@@ -124,9 +125,9 @@ public final class ApplicationConfiguration extends JDialog implements ActionLis
         "images/integer.gif",
         "images/nichtinteger.gif",
         "images/egalinteger.gif",
-        actionConfiguration.getSecurityGoalLevel(4),
-        minConfig.getSecurityGoalLevel(4),
-        maxConfig.getSecurityGoalLevel(4));
+        actionConfiguration.getSecurityGoalLevel(DALBELIAConstants.INTEGRITY),
+        minConfig.getSecurityGoalLevel(DALBELIAConstants.INTEGRITY),
+        maxConfig.getSecurityGoalLevel(DALBELIAConstants.INTEGRITY));
 
     panelAccountability = new ApplicationConfigurationPanel(
         "Accountability",
@@ -134,9 +135,9 @@ public final class ApplicationConfiguration extends JDialog implements ActionLis
         "images/zurechenbar.gif",
         "images/nichtzurechenbar.gif",
         "images/egalzurechenbar.gif",
-        actionConfiguration.getSecurityGoalLevel(1),
-        minConfig.getSecurityGoalLevel(1),
-        maxConfig.getSecurityGoalLevel(1));
+        actionConfiguration.getSecurityGoalLevel(DALBELIAConstants.ACCOUNTABILITY_SIGN),
+        minConfig.getSecurityGoalLevel(DALBELIAConstants.ACCOUNTABILITY_SIGN),
+        maxConfig.getSecurityGoalLevel(DALBELIAConstants.ACCOUNTABILITY_SIGN));
 
     panel0.add(panelConfidentiality);
     panel0.add(panelAnonymity);
@@ -201,10 +202,10 @@ public final class ApplicationConfiguration extends JDialog implements ActionLis
 
   public final void actionPerformed(ActionEvent act) {
     if (act.getSource() == okButton) {
-      actionConfiguration.setSecurityGoalLevel(0, panelConfidentiality.getState());
-      actionConfiguration.setSecurityGoalLevel(1, panelAccountability.getState());
-      actionConfiguration.setSecurityGoalLevel(4, panelIntegrity.getState());
-      actionConfiguration.setSecurityGoalLevel(3, panelAnonymity.getState());
+      actionConfiguration.setSecurityGoalLevel(DALBELIAConstants.CONFIDENTIALITY, panelConfidentiality.getState());
+      actionConfiguration.setSecurityGoalLevel(DALBELIAConstants.ACCOUNTABILITY_SIGN, panelAccountability.getState());
+      actionConfiguration.setSecurityGoalLevel(DALBELIAConstants.INTEGRITY, panelIntegrity.getState());
+      actionConfiguration.setSecurityGoalLevel(DALBELIAConstants.ANONYMITY, panelAnonymity.getState());
       // Replaces any earlier entry for this action.
       configuration.put(new Integer(actionID), actionConfiguration);
 
@@ -223,10 +224,10 @@ public final class ApplicationConfiguration extends JDialog implements ActionLis
       // An empty anchor makes the viewer try "ACTIONCONFIGURATION_" before "ACTIONCONFIGURATION".
       h.viewPage("ACTIONCONFIGURATION", "");
     } else if (act.getSource() == defaultButton) {
-      panelConfidentiality.setState(defaultValues.getSecurityGoalLevel(0));
-      panelAccountability.setState(defaultValues.getSecurityGoalLevel(1));
-      panelAnonymity.setState(defaultValues.getSecurityGoalLevel(3));
-      panelIntegrity.setState(defaultValues.getSecurityGoalLevel(4));
+      panelConfidentiality.setState(defaultValues.getSecurityGoalLevel(DALBELIAConstants.CONFIDENTIALITY));
+      panelAccountability.setState(defaultValues.getSecurityGoalLevel(DALBELIAConstants.ACCOUNTABILITY_SIGN));
+      panelAnonymity.setState(defaultValues.getSecurityGoalLevel(DALBELIAConstants.ANONYMITY));
+      panelIntegrity.setState(defaultValues.getSecurityGoalLevel(DALBELIAConstants.INTEGRITY));
     } else {
       interactiveTime = System.currentTimeMillis() - interactiveTime;
       dispose();
