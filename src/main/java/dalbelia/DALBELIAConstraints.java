@@ -10,10 +10,12 @@ public class DALBELIAConstraints
   public int[] min = new int[4];
 
   // Default-Einstellung
-  public int[] def = {3,3,3,3};
+  public int[] def = {DALBELIAConstants.DONT_CARE, DALBELIAConstants.DONT_CARE,
+    DALBELIAConstants.DONT_CARE, DALBELIAConstants.DONT_CARE};
 
   //obere Grenze
-  public int[] max = {6,6,6,6};
+  public int[] max = {DALBELIAConstants.LEVEL_MAX, DALBELIAConstants.LEVEL_MAX,
+    DALBELIAConstants.LEVEL_MAX, DALBELIAConstants.LEVEL_MAX};
 
   public DALBELIAConstraints()
   {;}

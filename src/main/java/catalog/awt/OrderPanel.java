@@ -37,6 +37,7 @@ import javax.swing.table.TableModel;
 
 import smi.appConf.ApplicationConfiguration;
 
+import dalbelia.DALBELIAConstants;
 import dalbelia.DALBELIAConstraints;
 
 public class OrderPanel extends JPanel implements ActionListener
@@ -270,9 +271,12 @@ public class OrderPanel extends JPanel implements ActionListener
 	{
 		System.out.println(SwingUtilities.windowForComponent(customer));
 		DALBELIAConstraints sc = new DALBELIAConstraints();
-		sc.changeMin(0, 0, 0, 0);
-		sc.changeDef(0, 0, 0, 0);
-		sc.changeMax(6, 6, 6, 6);
+		sc.changeMin(DALBELIAConstants.LEVEL_MIN, DALBELIAConstants.LEVEL_MIN,
+			DALBELIAConstants.LEVEL_MIN, DALBELIAConstants.LEVEL_MIN);
+		sc.changeDef(DALBELIAConstants.ALWAYS_ON_NO_CONDITION, DALBELIAConstants.ALWAYS_ON_NO_CONDITION,
+			DALBELIAConstants.ALWAYS_ON_NO_CONDITION, DALBELIAConstants.ALWAYS_ON_NO_CONDITION);
+		sc.changeMax(DALBELIAConstants.LEVEL_MAX, DALBELIAConstants.LEVEL_MAX,
+			DALBELIAConstants.LEVEL_MAX, DALBELIAConstants.LEVEL_MAX);
 
 		ApplicationConfiguration.configureAction(customer.frame, customer.name, "Katalog anfordern", CATALOG, sc);
 		isModal = false;
