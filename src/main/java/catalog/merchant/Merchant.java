@@ -140,9 +140,9 @@ public class Merchant extends JFrame
 	{
 		String catalog = "catalog/katalog.zip";
 		// Default port when none is given, the same fallback as Catalog.setPort.
-		final short DUMMYconst = 2000;
+		final short DEFAULT_PORT = 2000;
 		merchantName = "Merchant";
-		int port = DUMMYconst;
+		int port = DEFAULT_PORT;
 		
 		try
 		{

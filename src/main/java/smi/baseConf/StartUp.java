@@ -523,11 +523,11 @@ public class StartUp extends Thread implements ActionListener {
 
     /**
      * Gets a tokenized String array representation.
-     * @param bla a tokenized String.
+     * @param tokenizedString a tokenized String.
      * @return a String array.
      */
-    private String[] getTokenized(String bla) {
-        StringTokenizer token = new StringTokenizer(bla);
+    private String[] getTokenized(String tokenizedString) {
+        StringTokenizer token = new StringTokenizer(tokenizedString);
         String[] mechs = new String[token.countTokens()];
         int i = 0;
         while (token.hasMoreTokens()) {
