@@ -9,6 +9,8 @@ import javax.swing.JFrame;
 
 import smi.baseConf.BaseConfiguration;
 import smi.baseConf.RatedString;
+import state.Pad;
+import state.StateTree;
 
 import sun.security.x509.X509Cert;
 
@@ -212,7 +214,7 @@ public class DALBELIAConnection implements java.io.Serializable
 					output,
 					output.length,
 					InetAddress.getLocalHost(),
-					2010);
+					StateTree.PORT);
 			DatagramSocket ds = new DatagramSocket();
 			ds.send(dp);
 			ds.close();
@@ -235,7 +237,7 @@ public class DALBELIAConnection implements java.io.Serializable
 			text = applicationName + ": " + text + "\n";
 			byte[] textbytes = text.getBytes();
 			byte[] output = new byte[textbytes.length + 1];
-			output[0] = (byte) 1;
+			output[0] = Pad.DALBELIA;
 			for (int i = 0; i < textbytes.length; i++)
 				output[i + 1] = textbytes[i];
 			DatagramPacket dp =
@@ -243,7 +245,7 @@ public class DALBELIAConnection implements java.io.Serializable
 					output,
 					output.length,
 					InetAddress.getLocalHost(),
-					2005);
+					Pad.PORT);
 			DatagramSocket ds = new DatagramSocket();
 			ds.send(dp);
 			ds.close();

@@ -13,6 +13,8 @@ import smi.baseConf.RatedString;
 import smi.io.IOStream;
 import smi.mechanisms.NoCommonMechanismException;
 import smi.mechanisms.ParameterNotCompatibleException;
+import state.Pad;
+import state.StateTree;
 import state.StateTreeConstants;
 
 import sun.security.x509.X509Cert;
@@ -421,7 +423,7 @@ public final class DALBELIANegotiate
         f++) buf[f+4] = b2[f-b1.length];
       // > StatusManager
       DatagramPacket dgp = new DatagramPacket(
-        buf,buf.length,InetAddress.getLocalHost(),2010); //port
+        buf,buf.length,InetAddress.getLocalHost(),StateTree.PORT);
       DatagramSocket dgs = new DatagramSocket();
       dgs.send(dgp);
       dgs.close();
@@ -438,10 +440,10 @@ public final class DALBELIANegotiate
       s = "Negotiation: "+s+"\n";
       byte[] b = s.getBytes();
       byte[] buf = new byte[1+b.length];
-      buf[0] = 1;
+      buf[0] = Pad.DALBELIA;
       for (int g = 0; g < b.length; g++) buf[1+g] = b[g];
       DatagramPacket dgp = new DatagramPacket(
-        buf,buf.length,InetAddress.getLocalHost(),2005); // port
+        buf,buf.length,InetAddress.getLocalHost(),Pad.PORT);
       DatagramSocket dgs = new DatagramSocket();
       dgs.send(dgp);
       dgs.close();

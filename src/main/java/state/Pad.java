@@ -152,11 +152,10 @@ public final class Pad {
    */
   public void append(int id, String text)
   {
-    // The ids match DALBELIA and MERCHANT; any other id is ignored.
     switch (id)
     {
-      case 1: ta2.append(text); break;
-      case 3: ta4.append(text); break;
+      case DALBELIA: ta2.append(text); break;
+      case MERCHANT: ta4.append(text); break;
     }
   }
 

@@ -11,6 +11,7 @@ import java.net.InetAddress;
 
 import dalbelia.DALBELIAServerConnection;
 import dalbelia.DALBELIAStream;
+import state.Pad;
 
 public class MerchantServer extends Thread
 {
@@ -123,10 +124,10 @@ public class MerchantServer extends Thread
 			byte status[] = new byte[temp.length+1];
 			// The first byte marks the message type. The text follows in the platform's default
 			// encoding, so "M: hi\n" (6 bytes) becomes a 7-byte packet.
-			status[0] = 3; // type for status messages
+			status[0] = Pad.MERCHANT;
 			for( int i = 0; i < temp.length; i++)
 				status[ i + 1] = temp[i];
-			DatagramPacket datagramPacket = new DatagramPacket(status, status.length, InetAddress.getLocalHost(), 2005);
+			DatagramPacket datagramPacket = new DatagramPacket(status, status.length, InetAddress.getLocalHost(), Pad.PORT);
 			// Binds local port 2006 on every call; the method is synchronized, so the accepting
 			// thread and the connection threads take turns. If another program holds the port, the
 			// send fails and the message is only logged.
