@@ -109,18 +109,18 @@ public final class ActionConfiguration {
     int newValue;
 
     switch (getSecurityGoalLevel(goal)) {
-      case 2:
-        newValue = 1;
+      case DALBELIAConstants.IF_NECCESSARY:
+        newValue = DALBELIAConstants.ON_NO_CONDITION;
         break;
-      case 3:
-        newValue = 2;
+      case DALBELIAConstants.DONT_CARE:
+        newValue = DALBELIAConstants.IF_NECCESSARY;
         break;
-      case 4:
-        newValue = 3;
+      case DALBELIAConstants.IF_POSSIBLE:
+        newValue = DALBELIAConstants.DONT_CARE;
         break;
-      case 5:
-      case 6:
-        newValue = 4;
+      case DALBELIAConstants.UNCONDITIONAL:
+      case DALBELIAConstants.ALWAYS_UNCONDITIONAL:
+        newValue = DALBELIAConstants.IF_POSSIBLE;
         break;
       default:
         return false;
@@ -137,18 +137,18 @@ public final class ActionConfiguration {
     int newValue;
 
     switch (getSecurityGoalLevel(goal)) {
-      case 0:
-      case 1:
-        newValue = 2;
+      case DALBELIAConstants.ALWAYS_ON_NO_CONDITION:
+      case DALBELIAConstants.ON_NO_CONDITION:
+        newValue = DALBELIAConstants.IF_NECCESSARY;
         break;
-      case 2:
-        newValue = 3;
+      case DALBELIAConstants.IF_NECCESSARY:
+        newValue = DALBELIAConstants.DONT_CARE;
         break;
-      case 3:
-        newValue = 4;
+      case DALBELIAConstants.DONT_CARE:
+        newValue = DALBELIAConstants.IF_POSSIBLE;
         break;
-      case 4:
-        newValue = 5;
+      case DALBELIAConstants.IF_POSSIBLE:
+        newValue = DALBELIAConstants.UNCONDITIONAL;
         break;
       default:
         return false;
@@ -202,14 +202,14 @@ public final class ActionConfiguration {
       b[5] = accountability;
       // Writes 1 as 0 and 5 as 6. Only the written bytes change, not the fields.
       if (mapNegotiableToNon) {
-        for (int i = 2; i < 6; i++) {
+        for (int i = 2; i < STREAM_SIZE; i++) {
           switch (b[i]) {
-            case 1:
-              b[i] = 0;
+            case DALBELIAConstants.ON_NO_CONDITION:
+              b[i] = DALBELIAConstants.ALWAYS_ON_NO_CONDITION;
               break;
 
-            case 5:
-              b[i] = 6;
+            case DALBELIAConstants.UNCONDITIONAL:
+              b[i] = DALBELIAConstants.ALWAYS_UNCONDITIONAL;
               break;
 
             default:
@@ -225,19 +225,21 @@ public final class ActionConfiguration {
   }
 
   public String toString() {
-    return "Configuration for actionID: " + Integer.toString(actionID) + " " + "Confidentiality: " + toString(0) + " " + "Anonymity: " + toString(3) + " " + "Accountability: " + toString(1) + " " + "Integrity: " + toString(4);
+    return "Configuration for actionID: " + Integer.toString(actionID) + " "
+      + "Confidentiality: " + toString(DALBELIAConstants.CONFIDENTIALITY) + " " + "Anonymity: " + toString(DALBELIAConstants.ANONYMITY)
+      + " " + "Accountability: " + toString(DALBELIAConstants.ACCOUNTABILITY_SIGN) + " " + "Integrity: " + toString(DALBELIAConstants.INTEGRITY);
   }
 
   public String toString(int goal) {
 
     switch (goal) {
-      case 0:
+      case DALBELIAConstants.CONFIDENTIALITY:
         return names[confidentiality];
-      case 1:
+      case DALBELIAConstants.ACCOUNTABILITY_SIGN:
         return names[accountability];
-      case 3:
+      case DALBELIAConstants.ANONYMITY:
         return names[anonymity];
-      case 4:
+      case DALBELIAConstants.INTEGRITY:
         return names[integrity];
     }
 
