@@ -335,8 +335,7 @@ public class GServer extends JFrame implements Serializable{
 		try {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/OneAndZeroes");
 			cipher.initDecrypt(key);
-			byte[] result = cipher.crypt(data);
-			return result;
+			return cipher.crypt(data);
 		} catch(Exception e) {
 			System.out.println("Error in decrypt");
 			e.printStackTrace();

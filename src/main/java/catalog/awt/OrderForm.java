@@ -233,8 +233,7 @@ public class OrderForm
 		  // Rows past the end yield the text Error instead of throwing.
 		  if (row<mydata.size()){
 		    Vector temp=(Vector)mydata.elementAt(row);
-		    Object o=temp.elementAt(col);
-		    return o;
+		    return temp.elementAt(col);
 		  } else {
 		    System.err.println("Error in Bestellungsformular.java: "+
 		      "Zugriff auf nichtinitialisierte Tabellenzeile !\n");

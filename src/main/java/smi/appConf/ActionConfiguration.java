@@ -70,8 +70,7 @@ public final class ActionConfiguration {
       // b[1] is masked so a negative byte does not sign-extend. For example, bytes 0x01 and 0x02
       // give ID 258.
       int id = ((short) (((short) b[0] << 8) & 0xff00)) | (b[1] & 0xff);
-      ActionConfiguration action = new ActionConfiguration((short) id, b[2], b[3], b[4], b[5]);
-      return action;
+      return new ActionConfiguration((short) id, b[2], b[3], b[4], b[5]);
     } catch (Exception e) {
       return null;
     }

@@ -51,8 +51,7 @@ public class SignatureObject implements Serializable {
 	    ObjectOutputStream objectin = new ObjectOutputStream(bytein);
 	    objectin.writeObject(object);
 	    objectin.flush();
-	    byte[] b=bytein.toByteArray();
-	    return b;
+	    return bytein.toByteArray();
 	} catch (Exception e){
 	    System.out.println("Error while transforming into ByteArray.");
 	    e.printStackTrace();
