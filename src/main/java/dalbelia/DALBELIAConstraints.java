@@ -20,29 +20,30 @@ public class DALBELIAConstraints
   public DALBELIAConstraints()
   {;}
 
-  // Jeder der vier Eintraege erhaelt seinen Wert.
+  // Jeder der vier Eintraege erhaelt seinen Wert, in der Reihenfolge der Felder:
+  // Vertraulichkeit, Anonymitaet, Integritaet, Zurechenbarkeit (wie ActionConfiguration).
   public void changeDef(int nCon, int nAcc, int nAnon, int nInt)
   {
     def[0] = nCon;
-    def[1] = nAcc;
-    def[2] = nAnon;
-    def[3] = nInt;
+    def[1] = nAnon;
+    def[2] = nInt;
+    def[3] = nAcc;
   }
 
   public void changeMax(int nCon, int nAcc, int nAnon, int nInt)
   {
     max[0] = nCon;
-    max[1] = nAcc;
-    max[2] = nAnon;
-    max[3] = nInt;
+    max[1] = nAnon;
+    max[2] = nInt;
+    max[3] = nAcc;
   }
 
   public void changeMin(int nCon, int nAcc, int nAnon, int nInt)
   {
     min[0] = nCon;
-    min[1] = nAcc;
-    min[2] = nAnon;
-    min[3] = nInt;
+    min[1] = nAnon;
+    min[2] = nInt;
+    min[3] = nAcc;
   }
 
 
