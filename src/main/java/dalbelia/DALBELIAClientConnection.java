@@ -149,16 +149,16 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 				StateTreeConstants.IMPORTANT, null, "sending own configuration");
 			write2Tree(StateTreeConstants.TCBEFORE, StateTreeConstants.USER,
 				StateTreeConstants.IMPORTANT, "Accountability",
-				ownActionConfiguration.toString(1));
+				ownActionConfiguration.toString(DALBELIAConstants.ACCOUNTABILITY_SIGN));
 			write2Tree(StateTreeConstants.TCBEFORE, StateTreeConstants.USER,
 				StateTreeConstants.IMPORTANT, "Anonymity",
-				ownActionConfiguration.toString(3));
+				ownActionConfiguration.toString(DALBELIAConstants.ANONYMITY));
 			write2Tree(StateTreeConstants.TCBEFORE, StateTreeConstants.USER,
 				StateTreeConstants.IMPORTANT, "Confidentality",
-				ownActionConfiguration.toString(0));
+				ownActionConfiguration.toString(DALBELIAConstants.CONFIDENTIALITY));
 			write2Tree(StateTreeConstants.TCBEFORE, StateTreeConstants.USER,
 				StateTreeConstants.IMPORTANT, "Integrity",
-				ownActionConfiguration.toString(4));
+				ownActionConfiguration.toString(DALBELIAConstants.INTEGRITY));
 			System.out.println("sending own configuration:\n"
 				+ ownActionConfiguration.toString());
 			ownActionConfiguration.toStream(out, true);
@@ -179,16 +179,16 @@ public class DALBELIAClientConnection extends DALBELIAConnection
 				"own configuration after phase 1");
 			write2Tree(StateTreeConstants.TCAFTER, StateTreeConstants.USER,
 				StateTreeConstants.IMPORTANT, "Accountability",
-				ownActionConfiguration.toString(1));
+				ownActionConfiguration.toString(DALBELIAConstants.ACCOUNTABILITY_SIGN));
 			write2Tree(StateTreeConstants.TCAFTER, StateTreeConstants.USER,
 				StateTreeConstants.IMPORTANT, "Anonymity",
-				ownActionConfiguration.toString(3));
+				ownActionConfiguration.toString(DALBELIAConstants.ANONYMITY));
 			write2Tree(StateTreeConstants.TCAFTER, StateTreeConstants.USER,
 				StateTreeConstants.IMPORTANT, "Confidentality",
-				ownActionConfiguration.toString(0));
+				ownActionConfiguration.toString(DALBELIAConstants.CONFIDENTIALITY));
 			write2Tree(StateTreeConstants.TCAFTER, StateTreeConstants.USER,
 				StateTreeConstants.IMPORTANT, "Integrity",
-				ownActionConfiguration.toString(4));
+				ownActionConfiguration.toString(DALBELIAConstants.INTEGRITY));
 
 			System.out.println(
 				"own configuration after phase 1:\n"

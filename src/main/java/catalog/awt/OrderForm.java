@@ -31,6 +31,8 @@ import javax.swing.table.TableModel;
 import smi.appConf.ActionConfiguration;
 import smi.appConf.ApplicationConfiguration;
 
+import dalbelia.DALBELIAConstants;
+
 /**
 * Die Klasse OrderForm dient zur Anzeige einer Bestellung und bietet
 * auch die Möglichkeiten, die Bestellung (online) zu versenden oder nicht.
@@ -381,7 +383,7 @@ public class OrderForm
       label=new Label();
       label.setForeground(Color.blue);
       label.setAlignment(Label.RIGHT);
-      label.setText(ac.toString(0));
+      label.setText(ac.toString(DALBELIAConstants.CONFIDENTIALITY));
       this.add(label);
 
       c.gridx = 1;
@@ -395,7 +397,7 @@ public class OrderForm
       label=new Label();
       label.setAlignment(Label.RIGHT);
       label.setForeground(Color.blue);
-      label.setText(ac.toString(3));
+      label.setText(ac.toString(DALBELIAConstants.ANONYMITY));
       this.add(label);
 
       // Weight on column 3 lets it take the spare width.
@@ -408,7 +410,7 @@ public class OrderForm
       label=new Label();
       label.setAlignment(Label.RIGHT);
       label.setForeground(Color.blue);
-      label.setText(ac.toString(4));
+      label.setText(ac.toString(DALBELIAConstants.INTEGRITY));
       this.add(label);
 
       c.weightx = 0;
@@ -418,7 +420,7 @@ public class OrderForm
       gridbag.setConstraints(label,c);
       this.add(label);
       //
-      label=new Label(ac.toString(1));
+      label=new Label(ac.toString(DALBELIAConstants.ACCOUNTABILITY_SIGN));
       label.setForeground(Color.blue);
         label.setAlignment(Label.RIGHT);
       this.add(label);
