@@ -121,7 +121,7 @@ public class AnimatedCatalogDialog extends Thread implements ActionListener
 			dialog.show();
 			int signResultCode = 0;
 
-		  conn = new DALBELIAClientConnection(customer.name, 1, this.parentFrame, merchantHost, merchantHostPort);
+		  conn = new DALBELIAClientConnection(customer.name, OrderPanel.CATALOG, this.parentFrame, merchantHost, merchantHostPort);
 			IOStream in = conn.connect();
       Object catalogFile = in.readObject();
 			if (catalogFile instanceof CatalogFile && customer.getCatalog((CatalogFile)catalogFile))

@@ -129,7 +129,7 @@ public class AnimatedOrderDialog extends Thread implements ActionListener
 			System.out.println("Port:"+merchantHostPort);
 			System.out.println("MerchantHost:"+merchantHost);
 
-			dalbeliaClientConnection = new DALBELIAClientConnection(customer.name, 2,null, merchantHost, merchantHostPort);
+			dalbeliaClientConnection = new DALBELIAClientConnection(customer.name, OrderPanel.ORDER,null, merchantHost, merchantHostPort);
       IOStream in;				
 			try
 			{

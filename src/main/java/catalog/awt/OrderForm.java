@@ -378,7 +378,7 @@ public class OrderForm
 
       // Daten  ----------------------------------------------------------
       ActionConfiguration ac=ApplicationConfiguration.getActionConfiguration(
-	parent.customer.name, 2);
+	parent.customer.name, OrderPanel.ORDER);
 
       label=new Label();
       label.setForeground(Color.blue);

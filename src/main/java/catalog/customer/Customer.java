@@ -112,14 +112,14 @@ public class Customer extends JApplet
 		customer.frame.setLocation((screen.width-dimension.width)/2, (screen.height-dimension.height)/2);
 		customer.frame.show();
 		
-		// Action 2 is the order setting and 1 the catalog setting, the same numbers as
-		// Merchant.ORDER and Merchant.CATALOG. Missing settings open the configuration dialogs.
-		if(ApplicationConfiguration.getActionConfiguration(kunde, 2) == null)
+		// The order and catalog actions have the same numbers as Merchant.ORDER and
+		// Merchant.CATALOG. Missing settings open the configuration dialogs.
+		if(ApplicationConfiguration.getActionConfiguration(kunde, OrderPanel.ORDER) == null)
 		{
 			System.out.println("Bestelleinstellung (Order) nicht vorhanden.");
 			orderPanel.changeConfigSendRequest();
 		}
-		if(ApplicationConfiguration.getActionConfiguration(kunde, 1) == null)
+		if(ApplicationConfiguration.getActionConfiguration(kunde, OrderPanel.CATALOG) == null)
 		{
 			System.out.println("Katalogeinstellung (order catalog) nicht vorhanden.");
 			orderPanel.changeConfigGetCatalog();

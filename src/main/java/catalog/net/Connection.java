@@ -1,5 +1,6 @@
 package catalog.net;
 
+import catalog.merchant.Merchant;
 import catalog.merchant.MerchantServer;
 
 import dalbelia.DALBELIAStream;
@@ -28,7 +29,7 @@ public class Connection extends Thread {
   public void run() {
     try {
       System.out.println(Integer.toString(dalbeliaStream.getID()));
-      if (dalbeliaStream.getID() == 1) {
+      if (dalbeliaStream.getID() == Merchant.CATALOG) {
         System.out.println("Catalog request.");
         dalbeliaStream.writeObject(merchantServer.requestCatalog());
       }
